@@ -1,0 +1,14 @@
+// Stands in for the game's LogUtils (Minecraft 1.20.1).
+package com.mojang.logging;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class LogUtils {
+
+    private static final StackWalker STACK_WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
+
+    public static Logger getLogger() {
+        return LoggerFactory.getLogger(STACK_WALKER.getCallerClass());
+    }
+}

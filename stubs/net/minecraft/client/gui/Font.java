@@ -1,0 +1,10 @@
+// Stands in for the game's Font (Minecraft 1.20.1).
+package net.minecraft.client.gui;
+
+public class Font {
+    public final int f_92710_ = 9;
+
+    public int m_92895_(String text) {
+        return text.length() * 6;
+    }
+}

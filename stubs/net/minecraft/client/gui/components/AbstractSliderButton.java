@@ -1,0 +1,48 @@
+// Stands in for the game's AbstractSliderButton (Minecraft 1.20.1).
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
+
+public abstract class AbstractSliderButton extends AbstractWidget {
+    protected double f_93577_;
+
+    public AbstractSliderButton(int x, int y, int width, int height, Component message, double value) {
+        super(x, y, width, height, message);
+        this.f_93577_ = value;
+    }
+
+    protected abstract void m_5695_();
+
+    protected abstract void m_5697_();
+
+    @Override
+    public void m_5716_(double mouseX, double mouseY) {
+        this.setValueFromMouse(mouseX);
+    }
+
+    @Override
+    protected void m_7212_(double mouseX, double mouseY, double dragX, double dragY) {
+        this.setValueFromMouse(mouseX);
+    }
+
+    // The 8 px handle's centre follows the pointer, so the track runs from x + 4 to x + width - 4.
+    private void setValueFromMouse(double mouseX) {
+        double oldValue = this.f_93577_;
+        this.f_93577_ = Mth.m_14008_((mouseX - (this.m_252754_() + 4)) / (this.m_5711_() - 8), 0.0D, 1.0D);
+        if (this.f_93577_ != oldValue) {
+            this.m_5697_();
+        }
+        this.m_5695_();
+    }
+
+    @Override
+    protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        int x = this.m_252754_();
+        int y = this.m_252907_();
+        int handleX = x + (int) (this.f_93577_ * (this.m_5711_() - 8));
+        guiGraphics.m_280509_(x, y, x + this.m_5711_(), y + this.m_93694_(), 0xFF303030);
+        guiGraphics.m_280509_(handleX, y, handleX + 8, y + this.m_93694_(), 0xFFC0C0C0);
+    }
+}

@@ -1,0 +1,58 @@
+// Stands in for the game's AbstractContainerScreen (Minecraft 1.20.1).
+package net.minecraft.client.gui.screens.inventory;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+    protected int f_97726_ = 176;
+    protected int f_97727_ = 166;
+    protected int f_97731_ = this.f_97727_ - 94;
+    protected int f_97735_;
+    protected int f_97736_;
+    protected final T f_97732_;
+
+    public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
+        super(title);
+        this.f_97732_ = menu;
+    }
+
+    @Override
+    protected void m_7856_() {
+        this.f_97735_ = (this.f_96543_ - this.f_97726_) / 2;
+        this.f_97736_ = (this.f_96544_ - this.f_97727_) / 2;
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        this.m_7286_(guiGraphics, partialTick, mouseX, mouseY);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
+        PoseStack pose = guiGraphics.m_280168_();
+        pose.m_85836_();
+        pose.m_252880_(this.f_97735_, this.f_97736_, 0.0F);
+        this.m_280003_(guiGraphics, mouseX, mouseY);
+        pose.m_85849_();
+    }
+
+    protected abstract void m_7286_(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
+
+    protected void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+        guiGraphics.m_280614_(this.f_96547_, this.f_96539_, 8, 6, 0x404040, false);
+    }
+
+    protected void m_280072_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+    }
+
+    @Override
+    public void m_86600_() {
+        this.m_181908_();
+    }
+
+    public void m_181908_() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for the game's ClientLevel (Minecraft 1.20.1).
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    // host-only ctor
+    public ClientLevel() {
+        super(true);
+    }
+}

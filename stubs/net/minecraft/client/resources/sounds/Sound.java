@@ -1,0 +1,16 @@
+// Stands in for the game's Sound (Minecraft 1.20.1).
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.util.valueproviders.ConstantFloat;
+
+// The stand-in plays only streams that sound instances open themselves, so a sound's settings are not kept.
+public class Sound {
+
+    public Sound(String location, ConstantFloat volume, ConstantFloat pitch, int weight, Sound.Type type, boolean stream,
+                 boolean preload, int attenuationDistance) {
+    }
+
+    public enum Type {
+        FILE
+    }
+}

@@ -1,0 +1,42 @@
+// Stands in for the game's ServerLevel (Minecraft 1.20.1).
+package net.minecraft.server.level;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+// Sends its block changes to the linked client level, as the game's packets do.
+public class ServerLevel extends Level {
+    private final ClientLevel clientLevel;
+    private final Connection connection = new Connection();
+
+    // host-only ctor
+    public ServerLevel(ClientLevel clientLevel) {
+        super(false);
+        this.clientLevel = clientLevel;
+    }
+
+    @Override
+    public BlockEntity putBlock(BlockPos pos, BlockState state, CompoundTag savedTag) {
+        BlockEntity blockEntity = super.putBlock(pos, state, savedTag);
+        BlockEntity clientBlockEntity = this.clientLevel.putBlock(pos, state, null);
+        if (blockEntity != null) {
+            clientBlockEntity.handleUpdateTag(blockEntity.m_5995_());
+        }
+        return blockEntity;
+    }
+
+    @Override
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        BlockEntity blockEntity = this.m_7702_(pos);
+        ClientboundBlockEntityDataPacket packet = blockEntity == null ? null : blockEntity.m_58483_();
+        if (packet != null) {
+            this.clientLevel.m_7702_(pos).onDataPacket(this.connection, packet);
+        }
+    }
+}

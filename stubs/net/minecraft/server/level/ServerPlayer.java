@@ -1,0 +1,15 @@
+// Stands in for the game's ServerPlayer (Minecraft 1.20.1).
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    // host-only ctor
+    public ServerPlayer(ServerLevel level) {
+        super(level);
+    }
+
+    public ServerLevel m_284548_() {
+        return (ServerLevel) this.m_9236_();
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for the game's RandomSource (Minecraft 1.20.1).
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+
+    static RandomSource m_216327_() {
+        return new Random()::nextInt;
+    }
+
+    int m_188503_(int bound);
+}

@@ -1,0 +1,10 @@
+// Stands in for the game's Inventory (Minecraft 1.20.1).
+package net.minecraft.world.entity.player;
+
+public class Inventory {
+    public final Player f_35978_;
+
+    public Inventory(Player player) {
+        this.f_35978_ = player;
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for the game's ContainerData (Minecraft 1.20.1).
+package net.minecraft.world.inventory;
+
+public interface ContainerData {
+    int m_6413_(int index);
+
+    void m_8050_(int index, int value);
+
+    int m_6499_();
+}

@@ -1,0 +1,10 @@
+// Stands in for the game's BlockItem (Minecraft 1.20.1).
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    public BlockItem(Block block, Item.Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for the game's RenderShape (Minecraft 1.20.1).
+package net.minecraft.world.level.block;
+
+public enum RenderShape {
+    INVISIBLE,
+    MODEL
+}

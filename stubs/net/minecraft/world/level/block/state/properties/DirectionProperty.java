@@ -1,0 +1,13 @@
+// Stands in for the game's DirectionProperty (Minecraft 1.20.1).
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends Property<Direction> {
+    // host-only ctor
+    public DirectionProperty(Direction... possibleValues) {
+        super(List.of(possibleValues));
+    }
+}

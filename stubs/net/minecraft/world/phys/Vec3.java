@@ -1,0 +1,24 @@
+// Stands in for the game's Vec3 (Minecraft 1.20.1).
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+public class Vec3 {
+    public final double f_82479_;
+    public final double f_82480_;
+    public final double f_82481_;
+
+    public Vec3(double x, double y, double z) {
+        this.f_82479_ = x;
+        this.f_82480_ = y;
+        this.f_82481_ = z;
+    }
+
+    public static Vec3 m_82512_(BlockPos pos) {
+        return new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
+    }
+
+    public Vec3 m_82520_(double x, double y, double z) {
+        return new Vec3(this.f_82479_ + x, this.f_82480_ + y, this.f_82481_ + z);
+    }
+}

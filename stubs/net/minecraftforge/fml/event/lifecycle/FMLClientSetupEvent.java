@@ -1,0 +1,14 @@
+// Stands in for Forge's FMLClientSetupEvent (Forge 47).
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLClientSetupEvent extends Event {
+    public CompletableFuture<Void> enqueueWork(Runnable work) {
+        // The stand-in loads mods on the main thread, so the work runs at once.
+        work.run();
+        return CompletableFuture.completedFuture(null);
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for Forge's FMLEnvironment (Forge 47).
+package net.minecraftforge.fml.loading;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public class FMLEnvironment {
+    public static final Dist dist = Dist.CLIENT;
+}

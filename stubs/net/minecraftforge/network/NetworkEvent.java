@@ -1,0 +1,30 @@
+// Stands in for Forge's NetworkEvent (Forge 47).
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final ServerPlayer sender;
+
+        // host-only ctor
+        public Context(ServerPlayer sender) {
+            this.sender = sender;
+        }
+
+        public ServerPlayer getSender() {
+            return this.sender;
+        }
+
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            // The stand-in's server runs on the caller's thread, so the work runs at once.
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+
+        public void setPacketHandled(boolean handled) {
+        }
+    }
+}

@@ -2,17 +2,12 @@
 package net.minecraft;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ForkJoinPool;
 
 public class Util {
 
-    private static final ExecutorService BACKGROUND_EXECUTOR = Executors.newCachedThreadPool(task -> {
-        Thread thread = new Thread(task, "Worker-Main");
-        thread.setDaemon(true);
-        return thread;
-    });
-
+    // Its worker threads are daemons, like the game's background executor.
     public static ExecutorService m_183991_() {
-        return BACKGROUND_EXECUTOR;
+        return ForkJoinPool.commonPool();
     }
 }

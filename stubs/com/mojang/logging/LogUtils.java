@@ -6,9 +6,7 @@ import org.slf4j.LoggerFactory;
 
 public class LogUtils {
 
-    private static final StackWalker STACK_WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
-
     public static Logger getLogger() {
-        return LoggerFactory.getLogger(STACK_WALKER.getCallerClass());
+        return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
     }
 }

@@ -14,10 +14,10 @@ public class Minecraft {
     public ClientLevel f_91073_;
     public LocalPlayer f_91074_;
     public Screen f_91080_;
+    public ClientPacketListener connection;
     public final Font f_91062_ = new Font();
     private final SoundManager soundManager = new SoundManager();
 
-    // host-only ctor
     public Minecraft() {
         instance = this;
     }
@@ -31,7 +31,7 @@ public class Minecraft {
     }
 
     public ClientPacketListener m_91403_() {
-        return this.f_91074_ == null ? null : this.f_91074_.connection;
+        return this.connection;
     }
 
     public void m_91152_(Screen screen) {

@@ -2,37 +2,21 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0),
-    UP(0, 1, 0),
-    NORTH(0, 0, -1),
-    SOUTH(0, 0, 1),
-    WEST(-1, 0, 0),
-    EAST(1, 0, 0);
-
-    private final int stepX;
-    private final int stepY;
-    private final int stepZ;
-
-    Direction(int stepX, int stepY, int stepZ) {
-        this.stepX = stepX;
-        this.stepY = stepY;
-        this.stepZ = stepZ;
-    }
+    DOWN, UP, NORTH, SOUTH, WEST, EAST;
 
     public Direction m_122424_() {
-        // Opposites are declared in pairs.
         return values()[this.ordinal() ^ 1];
     }
 
     public int m_122429_() {
-        return this.stepX;
+        return this == EAST ? 1 : this == WEST ? -1 : 0;
     }
 
     public int m_122430_() {
-        return this.stepY;
+        return this == UP ? 1 : this == DOWN ? -1 : 0;
     }
 
     public int m_122431_() {
-        return this.stepZ;
+        return this == SOUTH ? 1 : this == NORTH ? -1 : 0;
     }
 }

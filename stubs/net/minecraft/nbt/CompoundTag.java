@@ -30,8 +30,4 @@ public class CompoundTag {
     public boolean m_128471_(String key) {
         return this.tags.get(key) instanceof Boolean value && value;
     }
-
-    public boolean m_128441_(String key) {
-        return this.tags.containsKey(key);
-    }
 }

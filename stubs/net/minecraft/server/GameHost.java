@@ -4,8 +4,8 @@ package net.minecraft.server;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -19,7 +19,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -29,13 +28,10 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.EventBus;
-import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 public class GameHost {
@@ -45,43 +41,34 @@ public class GameHost {
     public ServerPlayer serverPlayer;
     public LocalPlayer player;
 
-    private GameHost() {
-    }
-
     public static GameHost start(Path gameDir, Class<?> modClass) {
         FMLPaths.loadAbsolutePaths(gameDir);
         GameHost host = new GameHost();
-        IEventBus modEventBus = new EventBus();
-        // The mod being constructed finds its bus through FMLJavaModLoadingContext.get().
+        EventBus modEventBus = new EventBus();
         new FMLJavaModLoadingContext(modEventBus);
-        if (!modClass.isAnnotationPresent(Mod.class)) {
-            throw new IllegalArgumentException(modClass.getName() + " is not annotated with @Mod");
-        }
+        // Drop listeners left on the static bus by earlier games.
+        ((EventBus) MinecraftForge.EVENT_BUS).clearListeners();
         try {
             modClass.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException exception) {
-            throw new IllegalStateException("Could not construct mod " + modClass.getName(), exception);
+            throw new IllegalStateException(exception);
         }
-        for (IForgeRegistry<?> registry : List.<IForgeRegistry<?>>of(ForgeRegistries.BLOCKS, ForgeRegistries.ITEMS, ForgeRegistries.BLOCK_ENTITY_TYPES, ForgeRegistries.MENU_TYPES)) {
-            modEventBus.post(new RegisterEvent(registry));
-        }
-        // FMLEnvironment.dist is CLIENT, so client setup follows.
+        Stream.of(ForgeRegistries.BLOCKS, ForgeRegistries.ITEMS, ForgeRegistries.BLOCK_ENTITY_TYPES, ForgeRegistries.MENU_TYPES)
+                .map(RegisterEvent::new).forEach(modEventBus::post);
         modEventBus.post(new FMLClientSetupEvent());
-        host.createWorld();
+        host.createWorld(0.5, 64, 3.5);
         return host;
     }
 
-    // A server level, its client copy and a player in each, standing south of the origin.
-    private void createWorld() {
+    private void createWorld(double x, double y, double z) {
         this.clientLevel = new ClientLevel();
         this.serverLevel = new ServerLevel(this.clientLevel);
         this.serverPlayer = new ServerPlayer(this.serverLevel);
-        this.player = new LocalPlayer(this.clientLevel, new ClientPacketListener(this.serverPlayer));
-        this.serverLevel.addPlayer(this.serverPlayer);
-        this.clientLevel.addPlayer(this.player);
-        this.movePlayers(0.5, 64, 3.5);
+        this.player = new LocalPlayer(this.clientLevel);
+        this.movePlayers(x, y, z);
         this.minecraft.f_91073_ = this.clientLevel;
         this.minecraft.f_91074_ = this.player;
+        this.minecraft.connection = new ClientPacketListener(this.serverPlayer);
     }
 
     public void placeBlock(BlockPos pos, Block block) {
@@ -90,8 +77,10 @@ public class GameHost {
 
     public InteractionResult useBlock(BlockPos pos) {
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0, 0.5, 0), Direction.UP, pos, false);
-        this.clientLevel.m_8055_(pos).m_60664_(this.clientLevel, this.player, InteractionHand.MAIN_HAND, hit);
-        return this.serverLevel.m_8055_(pos).m_60664_(this.serverLevel, this.serverPlayer, InteractionHand.MAIN_HAND, hit);
+        BlockState clientState = this.clientLevel.m_8055_(pos);
+        clientState.m_60734_().m_6227_(clientState, this.clientLevel, pos, this.player, InteractionHand.MAIN_HAND, hit);
+        BlockState serverState = this.serverLevel.m_8055_(pos);
+        return serverState.m_60734_().m_6227_(serverState, this.serverLevel, pos, this.serverPlayer, InteractionHand.MAIN_HAND, hit);
     }
 
     public void movePlayers(double x, double y, double z) {
@@ -101,10 +90,8 @@ public class GameHost {
 
     public void tickServer() {
         this.serverLevel.tick();
-        for (Player levelPlayer : this.serverLevel.m_6907_()) {
-            if (levelPlayer.f_36096_ != null) {
-                levelPlayer.f_36096_.m_38946_();
-            }
+        if (this.serverPlayer.f_36096_ != null) {
+            this.serverPlayer.f_36096_.m_38946_();
         }
     }
 
@@ -123,20 +110,15 @@ public class GameHost {
         this.tickClient();
     }
 
-    // Leaves the world and loads it again: the blocks and block entity tags come back, the players where they stood.
     public void saveAndLoad() {
+        ServerLevel oldLevel = this.serverLevel;
         Map<BlockPos, CompoundTag> savedTags = new HashMap<>();
-        this.serverLevel.getBlockEntities().forEach((pos, blockEntity) -> savedTags.put(pos, blockEntity.m_187482_()));
-        this.serverLevel.getBlockEntities().values().forEach(BlockEntity::onChunkUnloaded);
-        this.clientLevel.getBlockEntities().values().forEach(BlockEntity::onChunkUnloaded);
-        Map<BlockPos, BlockState> blockStates = this.serverLevel.getBlockStates();
-        double x = this.serverPlayer.m_20185_();
-        double y = this.serverPlayer.m_20186_();
-        double z = this.serverPlayer.m_20189_();
+        oldLevel.blockEntities.forEach((pos, blockEntity) -> savedTags.put(pos, blockEntity.m_187482_()));
+        oldLevel.blockEntities.values().forEach(BlockEntity::onChunkUnloaded);
+        this.clientLevel.blockEntities.values().forEach(BlockEntity::onChunkUnloaded);
         this.minecraft.m_91152_(null);
-        this.createWorld();
-        this.movePlayers(x, y, z);
-        blockStates.forEach((pos, state) -> this.serverLevel.putBlock(pos, state, savedTags.get(pos)));
+        this.createWorld(this.serverPlayer.m_20185_(), this.serverPlayer.m_20186_(), this.serverPlayer.m_20189_());
+        oldLevel.blockStates.forEach((pos, state) -> this.serverLevel.putBlock(pos, state, savedTags.get(pos)));
     }
 
     public BufferedImage renderScreen() {

@@ -11,8 +11,7 @@ public class TickEvent extends Event {
     }
 
     public enum Phase {
-        START,
-        END
+        START, END
     }
 
     public static class ClientTickEvent extends TickEvent {

@@ -10,27 +10,24 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 
 public class EventBus implements IEventBus {
-    private final List<Listener<?>> listeners = new ArrayList<>();
+    private final List<Consumer<Event>> listeners = new ArrayList<>();
 
     @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> listener) {
-        this.listeners.add(new Listener<>(eventType, listener));
+        this.listeners.add(event -> {
+            if (eventType.isInstance(event)) {
+                listener.accept(eventType.cast(event));
+            }
+        });
     }
 
     @Override
     public boolean post(Event event) {
-        // A copy, so that a listener may add listeners.
-        for (Listener<?> listener : List.copyOf(this.listeners)) {
-            listener.accept(event);
-        }
+        List.copyOf(this.listeners).forEach(listener -> listener.accept(event));
         return false;
     }
 
-    private record Listener<T extends Event>(Class<T> eventType, Consumer<T> consumer) {
-        void accept(Event event) {
-            if (this.eventType.isInstance(event)) {
-                this.consumer.accept(this.eventType.cast(event));
-            }
-        }
+    public void clearListeners() {
+        this.listeners.clear();
     }
 }

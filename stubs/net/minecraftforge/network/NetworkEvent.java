@@ -9,7 +9,6 @@ public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
 
-        // host-only ctor
         public Context(ServerPlayer sender) {
             this.sender = sender;
         }
@@ -19,7 +18,6 @@ public class NetworkEvent {
         }
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
-            // The stand-in's server runs on the caller's thread, so the work runs at once.
             work.run();
             return CompletableFuture.completedFuture(null);
         }

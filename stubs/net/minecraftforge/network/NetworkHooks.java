@@ -16,19 +16,16 @@ public class NetworkHooks {
     private static int containerCounter;
 
     public static void openScreen(ServerPlayer player, MenuProvider provider, BlockPos pos) {
-        AbstractContainerMenu serverMenu = provider.m_7208_(++containerCounter, player.m_150109_(), player);
-        player.f_36096_ = serverMenu;
-        openClientScreen(serverMenu, serverMenu.m_6772_(), provider.m_5446_(), new FriendlyByteBuf().m_130064_(pos));
+        player.f_36096_ = provider.m_7208_(++containerCounter, player.m_150109_(), player);
+        openClientScreen(player.f_36096_, player.f_36096_.m_6772_(), provider.m_5446_(), pos);
     }
 
-    // The client's side of the open-screen packet: its own menu from the type's factory, then the registered screen.
-    private static <T extends AbstractContainerMenu> void openClientScreen(AbstractContainerMenu serverMenu, MenuType<T> type, Component title, FriendlyByteBuf data) {
+    private static <T extends AbstractContainerMenu> void openClientScreen(AbstractContainerMenu serverMenu, MenuType<T> type, Component title, BlockPos pos) {
         Minecraft minecraft = Minecraft.m_91087_();
         Inventory inventory = minecraft.f_91074_.m_150109_();
-        T clientMenu = type.create(serverMenu.f_38840_, inventory, data);
+        T clientMenu = type.create(serverMenu.f_38840_, inventory, new FriendlyByteBuf().m_130064_(pos));
         minecraft.f_91074_.f_36096_ = clientMenu;
         serverMenu.linkClientMenu(clientMenu);
-        serverMenu.m_38946_();
         MenuScreens.getScreenFactory(type, minecraft, serverMenu.f_38840_, title)
                 .ifPresent(factory -> minecraft.m_91152_(factory.m_96214_(clientMenu, inventory, title)));
     }

@@ -10,20 +10,18 @@ import net.minecraftforge.eventbus.api.IEventBus;
 
 public class DeferredRegister<T> {
     private final IForgeRegistry<T> registry;
-    private final String modid;
     private final List<Runnable> entries = new ArrayList<>();
 
-    private DeferredRegister(IForgeRegistry<T> registry, String modid) {
+    private DeferredRegister(IForgeRegistry<T> registry) {
         this.registry = registry;
-        this.modid = modid;
     }
 
     public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {
-        return new DeferredRegister<>(registry, modid);
+        return new DeferredRegister<>(registry);
     }
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        RegistryObject<I> registryObject = new RegistryObject<>(this.modid + ":" + name);
+        RegistryObject<I> registryObject = new RegistryObject<>();
         this.entries.add(() -> registryObject.value = supplier.get());
         return registryObject;
     }

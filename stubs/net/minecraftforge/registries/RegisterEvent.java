@@ -6,7 +6,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class RegisterEvent extends Event {
     private final IForgeRegistry<?> registry;
 
-    // host-only ctor
     public RegisterEvent(IForgeRegistry<?> registry) {
         this.registry = registry;
     }

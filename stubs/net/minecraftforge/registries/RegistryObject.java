@@ -5,15 +5,10 @@ import java.util.Objects;
 import java.util.function.Supplier;
 
 public final class RegistryObject<T> implements Supplier<T> {
-    private final String name;
     T value;
-
-    RegistryObject(String name) {
-        this.name = name;
-    }
 
     @Override
     public T get() {
-        return Objects.requireNonNull(this.value, () -> "Registry Object not present: " + this.name);
+        return Objects.requireNonNull(this.value);
     }
 }

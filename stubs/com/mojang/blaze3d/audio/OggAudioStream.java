@@ -18,45 +18,30 @@ import org.lwjgl.stb.STBVorbis;
 import org.lwjgl.stb.STBVorbisInfo;
 import org.lwjgl.system.MemoryUtil;
 
-/**
- * Decodes Ogg Vorbis with stb_vorbis's push-data calls, reading the input only as far as decoding needs.
- */
+// Decodes with stb_vorbis's push-data calls, reading the input only as far as decoding needs.
 public class OggAudioStream implements AudioStream {
-
-    private static final int READ_CHUNK_BYTES = 1024;
 
     private final InputStream input;
     private final PointerBuffer channelSamples = BufferUtils.createPointerBuffer(1);
     // Undecoded input lies between position and limit.
-    private ByteBuffer buffer = MemoryUtil.memAlloc(READ_CHUNK_BYTES).limit(0);
+    private ByteBuffer buffer = BufferUtils.createByteBuffer(0);
     private long decoder;
     private final AudioFormat format;
-    private boolean ended;
 
     public OggAudioStream(InputStream input) throws IOException {
         this.input = input;
-        try {
-            int[] consumed = new int[1];
-            int[] error = new int[1];
-            // The header must come in one block from the start of the file, so the block grows until it opens.
-            while (this.decoder == 0L) {
-                if (!this.fill()) {
-                    throw new IOException("Ogg Vorbis header ends early");
-                }
-                this.decoder = STBVorbis.stb_vorbis_open_pushdata(this.buffer, consumed, error, null);
-                if (this.decoder == 0L && error[0] != STBVorbis.VORBIS_need_more_data) {
-                    throw new IOException("Not Ogg Vorbis data, stb_vorbis error " + error[0]);
-                }
-            }
-            this.buffer.position(this.buffer.position() + consumed[0]);
-            try (STBVorbisInfo info = STBVorbisInfo.malloc()) {
-                STBVorbis.stb_vorbis_get_info(this.decoder, info);
-                this.format = new AudioFormat(info.sample_rate(), 16, info.channels(), true, false);
-            }
-        } catch (IOException exception) {
-            this.close();
-            throw exception;
+        int[] consumed = new int[1];
+        int[] error = {STBVorbis.VORBIS_need_more_data};
+        // The header must come in one block, so the block grows until it opens.
+        while (error[0] == STBVorbis.VORBIS_need_more_data && this.fill()) {
+            this.decoder = STBVorbis.stb_vorbis_open_pushdata(this.buffer, consumed, error, null);
         }
+        if (this.decoder == 0L) {
+            throw new IOException("Cannot open Ogg Vorbis data, stb_vorbis error " + error[0]);
+        }
+        this.buffer.position(consumed[0]);
+        STBVorbisInfo info = STBVorbis.stb_vorbis_get_info(this.decoder, STBVorbisInfo.create());
+        this.format = new AudioFormat(info.sample_rate(), 16, info.channels(), true, false);
     }
 
     @Override
@@ -69,7 +54,7 @@ public class OggAudioStream implements AudioStream {
         ByteArrayOutputStream output = new ByteArrayOutputStream(size);
         int[] channels = new int[1];
         int[] samples = new int[1];
-        while (output.size() < size && !this.ended) {
+        while (output.size() < size) {
             int used = STBVorbis.stb_vorbis_decode_frame_pushdata(this.decoder, this.buffer, channels, this.channelSamples, samples);
             this.buffer.position(this.buffer.position() + used);
             int error = STBVorbis.stb_vorbis_get_error(this.decoder);
@@ -79,7 +64,7 @@ public class OggAudioStream implements AudioStream {
                     if (this.buffer.hasRemaining()) {
                         throw new IOException("Ogg Vorbis data ends inside a page");
                     }
-                    this.ended = true;
+                    break;
                 }
             } else if (error != 0) {
                 throw new IOException("Cannot decode Ogg Vorbis data, stb_vorbis error " + error);
@@ -104,23 +89,14 @@ public class OggAudioStream implements AudioStream {
             STBVorbis.stb_vorbis_close(this.decoder);
             this.decoder = 0L;
         }
-        MemoryUtil.memFree(this.buffer);
-        this.buffer = null;
         this.input.close();
     }
 
-    // Appends one read of the input after the undecoded bytes; false at the end of the input.
+    // False at the end of the input.
     private boolean fill() throws IOException {
-        byte[] chunk = new byte[READ_CHUNK_BYTES];
-        int read = this.input.read(chunk);
-        if (read < 0) {
-            return false;
-        }
-        this.buffer.compact();
-        if (this.buffer.remaining() < read) {
-            this.buffer = MemoryUtil.memRealloc(this.buffer, this.buffer.capacity() * 2);
-        }
-        this.buffer.put(chunk, 0, read).flip();
-        return true;
+        byte[] chunk = new byte[1024];
+        int read = Math.max(this.input.read(chunk), 0);
+        this.buffer = BufferUtils.createByteBuffer(this.buffer.remaining() + read).put(this.buffer).put(chunk, 0, read).flip();
+        return read > 0;
     }
 }

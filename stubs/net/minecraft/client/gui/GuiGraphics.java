@@ -5,21 +5,18 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
 import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
-    // A 10 px monospaced face advances 6 px a character, as Font.m_92895_ counts.
-    private static final java.awt.Font TEXT_FONT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10);
-
     private final PoseStack pose = new PoseStack();
     private final Graphics2D graphics;
 
     public GuiGraphics(BufferedImage image) {
         this.graphics = image.createGraphics();
-        this.graphics.setFont(TEXT_FONT);
+        // 6 px a character, as Font counts.
+        this.graphics.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10));
     }
 
     public PoseStack m_280168_() {
@@ -35,7 +32,7 @@ public class GuiGraphics {
     }
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
-        int argb = (color & 0xFF000000) == 0 ? color | 0xFF000000 : color;
+        int argb = color >>> 24 == 0 ? color | 0xFF000000 : color;
         if (shadow) {
             this.paint((argb & 0xFCFCFC) >> 2 | argb & 0xFF000000).drawString(text, x + 1, y + 9);
         }
@@ -46,25 +43,22 @@ public class GuiGraphics {
     public void m_280554_(Font font, Component text, int x, int y, int lineWidth, int color) {
         String line = "";
         for (String word : text.m_6111_().split(" ")) {
-            String longer = line.isEmpty() ? word : line + " " + word;
-            if (!line.isEmpty() && font.m_92895_(longer) > lineWidth) {
+            if (!line.isEmpty() && font.m_92895_(line + " " + word) > lineWidth) {
                 this.m_280056_(font, line, x, y, color, false);
                 y += font.f_92710_;
-                longer = word;
+                line = "";
             }
-            line = longer;
+            line = line.isEmpty() ? word : line + " " + word;
         }
         this.m_280056_(font, line, x, y, color, false);
     }
 
     public void m_280653_(Font font, Component text, int centerX, int y, int color) {
-        String string = text.m_6111_();
-        this.m_280056_(font, string, centerX - font.m_92895_(string) / 2, y, color, true);
+        this.m_280056_(font, text.m_6111_(), centerX - font.m_92895_(text.m_6111_()) / 2, y, color, true);
     }
 
     private Graphics2D paint(int argb) {
-        float[] translation = this.pose.translation();
-        this.graphics.setTransform(AffineTransform.getTranslateInstance(translation[0], translation[1]));
+        this.graphics.setTransform(this.pose.transform());
         this.graphics.setColor(new Color(argb, true));
         return this.graphics;
     }

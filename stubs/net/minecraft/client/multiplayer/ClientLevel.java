@@ -4,7 +4,6 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    // host-only ctor
     public ClientLevel() {
         super(true);
     }

@@ -4,7 +4,6 @@ package net.minecraft.client.player;
 import com.mojang.logging.LogUtils;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
@@ -13,14 +12,10 @@ import org.slf4j.Logger;
 public class LocalPlayer extends Player {
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    // host-only: this client's connection, which Minecraft.m_91403_ returns as the game does
-    public final ClientPacketListener connection;
     private Component lastActionBarMessage;
 
-    // host-only ctor
-    public LocalPlayer(ClientLevel level, ClientPacketListener connection) {
+    public LocalPlayer(ClientLevel level) {
         super(level);
-        this.connection = connection;
     }
 
     @Override
@@ -31,7 +26,6 @@ public class LocalPlayer extends Player {
         }
     }
 
-    // host-only
     public Component getLastActionBarMessage() {
         return this.lastActionBarMessage;
     }

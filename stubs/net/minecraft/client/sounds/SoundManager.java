@@ -4,6 +4,7 @@ package net.minecraft.client.sounds;
 import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,24 +17,23 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 
 import org.slf4j.Logger;
 
-/**
- * Plays only sounds that open their own stream (getStream), and instead of an audio device pulls one tick's worth of
- * audio from each stream per tick, counting the bytes.
- */
+// Instead of playing sounds, each tick pulls one tick of audio from every sound's own stream (getStream).
 public class SoundManager {
 
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    private final SoundBufferLibrary soundBuffers = new SoundBufferLibrary();
-    private final Map<SoundInstance, PlayingSound> playingSounds = new LinkedHashMap<>();
+    private final Map<SoundInstance, CompletableFuture<AudioStream>> streams = new LinkedHashMap<>();
+    private final Map<SoundInstance, Long> bytesPulled = new HashMap<>();
+    private final Map<SoundInstance, Integer> ticksPlayed = new HashMap<>();
 
     public void m_120367_(SoundInstance instance) {
         instance.m_6775_(this);
         if (instance.m_7769_() == 0.0F && !instance.m_7784_()) {
-            LOGGER.info("Skipped playing sound {}, volume was zero", instance);
             return;
         }
-        this.playingSounds.put(instance, new PlayingSound(instance.getStream(this.soundBuffers, instance.m_5891_(), false)));
+        this.streams.put(instance, instance.getStream(new SoundBufferLibrary(), instance.m_5891_(), false));
+        this.bytesPulled.put(instance, 0L);
+        this.ticksPlayed.put(instance, 0);
         LOGGER.info("Started sound {} at volume {}, position ({}, {}, {})", instance, instance.m_7769_(),
                 instance.m_7772_(), instance.m_7780_(), instance.m_7778_());
     }
@@ -46,7 +46,7 @@ public class SoundManager {
         if (paused) {
             return;
         }
-        for (SoundInstance instance : List.copyOf(this.playingSounds.keySet())) {
+        for (SoundInstance instance : this.getPlayingSounds()) {
             if (instance instanceof AbstractTickableSoundInstance tickable) {
                 tickable.m_7788_();
                 if (tickable.m_7801_()) {
@@ -54,63 +54,49 @@ public class SoundManager {
                     continue;
                 }
             }
-            PlayingSound playing = this.playingSounds.get(instance);
-            if (!playing.stream.isDone()) {
-                continue;
-            }
+            // With no audio device keeping time, a tick waits for a stream that is still opening, and
+            // pulls what the sound owes by then: a tick's worth of audio per tick on the whole.
             try {
-                AudioStream stream = playing.stream.join();
+                AudioStream stream = this.streams.get(instance).join();
                 AudioFormat format = stream.m_6206_();
-                int bytesRead = stream.m_7118_((int) (format.getFrameRate() * format.getFrameSize()) / 20).remaining();
+                int bytesPerTick = (int) (format.getFrameRate() * format.getFrameSize()) / 20;
+                long owed = (long) this.ticksPlayed.merge(instance, 1, Integer::sum) * bytesPerTick - this.bytesPulled.get(instance);
+                if (owed <= 0) {
+                    continue;
+                }
+                int bytesRead = stream.m_7118_((int) owed).remaining();
                 if (bytesRead == 0) {
                     this.drop(instance, "stream ended");
                 } else {
-                    playing.bytesPulled += bytesRead;
+                    this.bytesPulled.merge(instance, (long) bytesRead, Long::sum);
                 }
             } catch (IOException | RuntimeException exception) {
-                LOGGER.warn("Sound {} failed to stream", instance, exception);
-                this.drop(instance, "stream failed");
+                this.drop(instance, "stream failed: " + exception);
             }
         }
-    }
-
-    public boolean m_120403_(SoundInstance instance) {
-        return this.playingSounds.containsKey(instance);
     }
 
     public List<SoundInstance> getPlayingSounds() {
-        return List.copyOf(this.playingSounds.keySet());
+        return List.copyOf(this.streams.keySet());
     }
 
     public long getBytesPulled(SoundInstance instance) {
-        PlayingSound playing = this.playingSounds.get(instance);
-        return playing == null ? -1L : playing.bytesPulled;
+        return this.bytesPulled.getOrDefault(instance, -1L);
     }
 
-    // Closes the stream, now or once it has opened, and forgets the sound.
     private void drop(SoundInstance instance, String reason) {
-        PlayingSound playing = this.playingSounds.remove(instance);
-        if (playing == null) {
-            return;
-        }
-        playing.stream.thenAccept(stream -> {
-            try {
-                stream.close();
-            } catch (IOException exception) {
-                LOGGER.warn("Could not close the stream of sound {}", instance, exception);
-            }
-        });
-        LOGGER.info("Stopped sound {} ({}) after {} bytes at volume {}, position ({}, {}, {})", instance, reason,
-                playing.bytesPulled, instance.m_7769_(), instance.m_7772_(), instance.m_7780_(), instance.m_7778_());
-    }
-
-    private static final class PlayingSound {
-
-        private final CompletableFuture<AudioStream> stream;
-        private long bytesPulled;
-
-        private PlayingSound(CompletableFuture<AudioStream> stream) {
-            this.stream = stream;
+        CompletableFuture<AudioStream> opening = this.streams.remove(instance);
+        if (opening != null) {
+            this.ticksPlayed.remove(instance);
+            opening.thenAccept(stream -> {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            });
+            LOGGER.info("Stopped sound {} ({}) after {} bytes at volume {}, position ({}, {}, {})", instance, reason,
+                    this.bytesPulled.remove(instance), instance.m_7769_(), instance.m_7772_(), instance.m_7780_(),
+                    instance.m_7778_());
         }
     }
 }

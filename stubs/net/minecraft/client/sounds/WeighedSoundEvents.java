@@ -4,7 +4,6 @@ package net.minecraft.client.sounds;
 import net.minecraft.client.resources.sounds.Sound;
 import net.minecraft.resources.ResourceLocation;
 
-// Instances pick their own sound (m_6775_) in the stand-in, so nothing here is kept.
 public class WeighedSoundEvents {
 
     public WeighedSoundEvents(ResourceLocation location, String subtitle) {

@@ -16,7 +16,7 @@ public final class Component {
     private static final Map<String, JsonObject> LANGUAGES = new ConcurrentHashMap<>();
 
     private final String text;
-    // Null for a literal; the format arguments of a translatable.
+    // Null for a literal, else the format arguments.
     private final Object[] args;
 
     private Component(String text, Object[] args) {
@@ -25,7 +25,7 @@ public final class Component {
     }
 
     public static Component m_237115_(String key) {
-        return new Component(key, new Object[0]);
+        return m_237110_(key);
     }
 
     public static Component m_237110_(String key, Object... args) {
@@ -44,19 +44,14 @@ public final class Component {
         if (this.args == null) {
             return this.text;
         }
-        // Keys read category.namespace.path; the namespace picks assets/<ns>/lang/en_us.json.
-        String[] parts = this.text.split("\\.", 3);
-        JsonObject language = LANGUAGES.computeIfAbsent(parts[Math.min(1, parts.length - 1)], Component::loadLanguage);
+        // Keys read category.namespace.path.
+        JsonObject language = LANGUAGES.computeIfAbsent(this.text.split("\\.")[1], Component::loadLanguage);
         return language.has(this.text) ? String.format(language.get(this.text).getAsString(), this.args) : this.text;
     }
 
     private static JsonObject loadLanguage(String namespace) {
-        InputStream input = Component.class.getResourceAsStream("/assets/" + namespace + "/lang/en_us.json");
-        if (input == null) {
-            return new JsonObject();
-        }
-        try (InputStreamReader reader = new InputStreamReader(input, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
+        try (InputStream input = Component.class.getResourceAsStream("/assets/" + namespace + "/lang/en_us.json")) {
+            return input == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(input, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }

@@ -1,21 +1,20 @@
 // Stands in for the game's ServerLevel (Minecraft 1.20.1).
 package net.minecraft.server.level;
 
+import java.util.Optional;
+
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-// Sends its block changes to the linked client level, as the game's packets do.
+// Mirrors block changes to its client level.
 public class ServerLevel extends Level {
     private final ClientLevel clientLevel;
-    private final Connection connection = new Connection();
 
-    // host-only ctor
     public ServerLevel(ClientLevel clientLevel) {
         super(false);
         this.clientLevel = clientLevel;
@@ -33,10 +32,7 @@ public class ServerLevel extends Level {
 
     @Override
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        BlockEntity blockEntity = this.m_7702_(pos);
-        ClientboundBlockEntityDataPacket packet = blockEntity == null ? null : blockEntity.m_58483_();
-        if (packet != null) {
-            this.clientLevel.m_7702_(pos).onDataPacket(this.connection, packet);
-        }
+        Optional.ofNullable(this.m_7702_(pos)).map(BlockEntity::m_58483_)
+                .ifPresent(packet -> this.clientLevel.m_7702_(pos).onDataPacket(new Connection(), packet));
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    // host-only ctor
     public ServerPlayer(ServerLevel level) {
         super(level);
     }

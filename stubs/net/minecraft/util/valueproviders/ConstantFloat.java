@@ -1,7 +1,6 @@
 // Stands in for the game's ConstantFloat (Minecraft 1.20.1).
 package net.minecraft.util.valueproviders;
 
-// Only passed to Sound, which the stand-in does not sample, so the value is not kept.
 public class ConstantFloat {
 
     public static ConstantFloat m_146458_(float value) {

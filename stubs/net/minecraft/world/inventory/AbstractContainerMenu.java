@@ -32,24 +32,20 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack m_7648_(Player player, int index);
 
     protected static boolean m_38889_(ContainerLevelAccess access, Player player, Block block) {
-        return access.level.m_8055_(access.pos).m_60713_(block)
-                && player.m_20275_(access.pos.m_123341_() + 0.5, access.pos.m_123342_() + 0.5, access.pos.m_123343_() + 0.5) <= 64.0;
+        return access.level().m_8055_(access.pos()).m_60734_() == block
+                && player.m_20275_(access.pos().m_123341_() + 0.5, access.pos().m_123342_() + 0.5, access.pos().m_123343_() + 0.5) <= 64.0;
     }
 
     public void m_38946_() {
-        if (this.clientMenu == null) {
-            return;
-        }
         for (int i = 0; i < this.dataSlots.size(); i++) {
-            ContainerData data = this.dataSlots.get(i);
-            for (int index = 0; index < data.m_6499_(); index++) {
-                this.clientMenu.dataSlots.get(i).m_8050_(index, data.m_6413_(index));
+            for (int index = 0; index < this.dataSlots.get(i).m_6499_(); index++) {
+                this.clientMenu.dataSlots.get(i).m_8050_(index, this.dataSlots.get(i).m_6413_(index));
             }
         }
     }
 
-    // host-only: the client's copy of this server menu, which broadcastChanges keeps up to date
     public void linkClientMenu(AbstractContainerMenu clientMenu) {
         this.clientMenu = clientMenu;
+        this.m_38946_();
     }
 }

@@ -4,15 +4,7 @@ package net.minecraft.world.inventory;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
-public final class ContainerLevelAccess {
-    final Level level;
-    final BlockPos pos;
-
-    private ContainerLevelAccess(Level level, BlockPos pos) {
-        this.level = level;
-        this.pos = pos;
-    }
-
+public record ContainerLevelAccess(Level level, BlockPos pos) {
     public static ContainerLevelAccess m_39289_(Level level, BlockPos pos) {
         return new ContainerLevelAccess(level, pos);
     }

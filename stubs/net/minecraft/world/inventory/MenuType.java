@@ -1,21 +1,7 @@
 // Stands in for the game's MenuType (Minecraft 1.20.1).
 package net.minecraft.world.inventory;
 
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraftforge.common.extensions.IForgeMenuType;
-import net.minecraftforge.network.IContainerFactory;
 
-public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType<T> {
-    private final IContainerFactory<T> factory;
-
-    // host-only ctor, used by IForgeMenuType.create
-    public MenuType(IContainerFactory<T> factory) {
-        this.factory = factory;
-    }
-
-    @Override
-    public T create(int windowId, Inventory inventory, FriendlyByteBuf data) {
-        return this.factory.create(windowId, inventory, data);
-    }
+public abstract class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType<T> {
 }

@@ -3,7 +3,4 @@ package net.minecraft.world.item;
 
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack();
-
-    private ItemStack() {
-    }
 }

@@ -10,6 +10,6 @@ import net.minecraft.client.sounds.SoundBufferLibrary;
 public interface IForgeSoundInstance {
 
     default CompletableFuture<AudioStream> getStream(SoundBufferLibrary soundBuffers, Sound sound, boolean looping) {
-        return CompletableFuture.failedFuture(new UnsupportedOperationException("The stand-in cannot load the game's sounds"));
+        return CompletableFuture.failedFuture(new UnsupportedOperationException("No game sounds in the stand-in"));
     }
 }

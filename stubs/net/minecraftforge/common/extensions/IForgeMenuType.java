@@ -9,7 +9,12 @@ import net.minecraftforge.network.IContainerFactory;
 
 public interface IForgeMenuType<T> {
     static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
-        return new MenuType<>(factory);
+        return new MenuType<>() {
+            @Override
+            public T create(int windowId, Inventory inventory, FriendlyByteBuf data) {
+                return factory.create(windowId, inventory, data);
+            }
+        };
     }
 
     T create(int windowId, Inventory inventory, FriendlyByteBuf data);

@@ -8,7 +8,6 @@ public class FMLJavaModLoadingContext {
 
     private final IEventBus modEventBus;
 
-    // host-only ctor: the context of the mod being constructed, which get() returns from then on
     public FMLJavaModLoadingContext(IEventBus modEventBus) {
         this.modEventBus = modEventBus;
         current = this;

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -13,24 +14,19 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
-// Carries client-to-server messages from this client to the integrated server.
 public class SimpleChannel {
-    private final Map<Class<?>, Message<?>> messages = new HashMap<>();
+    private final Map<Class<?>, Consumer<Object>> senders = new HashMap<>();
 
     public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
-        this.messages.put(messageType, new Message<>(encoder, decoder, handler));
+        this.senders.put(messageType, message -> {
+            FriendlyByteBuf buffer = new FriendlyByteBuf();
+            encoder.accept(messageType.cast(message), buffer);
+            NetworkEvent.Context context = new NetworkEvent.Context(Minecraft.m_91087_().m_91403_().serverPlayer());
+            handler.accept(decoder.apply(buffer), () -> context);
+        });
     }
 
-    @SuppressWarnings("unchecked")
     public <MSG> void sendToServer(MSG message) {
-        Message<MSG> registered = (Message<MSG>) this.messages.get(message.getClass());
-        FriendlyByteBuf buffer = new FriendlyByteBuf();
-        registered.encoder().accept(message, buffer);
-        MSG received = registered.decoder().apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(Minecraft.m_91087_().m_91403_().getServerPlayer());
-        registered.handler().accept(received, () -> context);
-    }
-
-    private record Message<MSG>(BiConsumer<MSG, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler) {
+        this.senders.get(message.getClass()).accept(message);
     }
 }

@@ -27,7 +27,7 @@ public abstract class AbstractSliderButton extends AbstractWidget {
         this.setValueFromMouse(mouseX);
     }
 
-    // The 8 px handle's centre follows the pointer, so the track runs from x + 4 to x + width - 4.
+    // The pointer sets the centre of an 8 px handle.
     private void setValueFromMouse(double mouseX) {
         double oldValue = this.f_93577_;
         this.f_93577_ = Mth.m_14008_((mouseX - (this.m_252754_() + 4)) / (this.m_5711_() - 8), 0.0D, 1.0D);
@@ -39,10 +39,6 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     @Override
     protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        int x = this.m_252754_();
-        int y = this.m_252907_();
-        int handleX = x + (int) (this.f_93577_ * (this.m_5711_() - 8));
-        guiGraphics.m_280509_(x, y, x + this.m_5711_(), y + this.m_93694_(), 0xFF303030);
-        guiGraphics.m_280509_(handleX, y, handleX + 8, y + this.m_93694_(), 0xFFC0C0C0);
+        guiGraphics.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + (int) (this.f_93577_ * this.m_5711_()), this.m_252907_() + this.m_93694_(), 0xFFC0C0C0);
     }
 }

@@ -1,6 +1,8 @@
 // Stands in for the game's AbstractWidget (Minecraft 1.20.1).
 package net.minecraft.client.gui.components;
 
+import java.awt.Rectangle;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
@@ -8,35 +10,29 @@ public abstract class AbstractWidget {
     public boolean f_93623_ = true;
     public boolean f_93624_ = true;
     protected boolean f_93622_;
-    private final int x;
-    private final int y;
-    private final int width;
-    private final int height;
+    private final Rectangle bounds;
     private Component message;
     private boolean focused;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+        this.bounds = new Rectangle(x, y, width, height);
         this.message = message;
     }
 
     public int m_252754_() {
-        return this.x;
+        return this.bounds.x;
     }
 
     public int m_252907_() {
-        return this.y;
+        return this.bounds.y;
     }
 
     public int m_5711_() {
-        return this.width;
+        return this.bounds.width;
     }
 
     public int m_93694_() {
-        return this.height;
+        return this.bounds.height;
     }
 
     public void m_93666_(Component message) {
@@ -60,7 +56,7 @@ public abstract class AbstractWidget {
     }
 
     public boolean m_5953_(double mouseX, double mouseY) {
-        return mouseX >= this.x && mouseY >= this.y && mouseX < this.x + this.width && mouseY < this.y + this.height;
+        return this.bounds.contains(mouseX, mouseY);
     }
 
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
@@ -73,11 +69,11 @@ public abstract class AbstractWidget {
     protected abstract void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick);
 
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (this.f_93623_ && this.f_93624_ && button == 0 && this.m_5953_(mouseX, mouseY)) {
+        boolean clicked = this.f_93623_ && this.f_93624_ && button == 0 && this.m_5953_(mouseX, mouseY);
+        if (clicked) {
             this.m_5716_(mouseX, mouseY);
-            return true;
         }
-        return false;
+        return clicked;
     }
 
     public void m_5716_(double mouseX, double mouseY) {

@@ -24,8 +24,10 @@ public class Button extends AbstractWidget {
 
     @Override
     protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.m_5711_(), this.m_252907_() + this.m_93694_(), this.m_198029_() ? 0xFF6F6F6F : 0xFF4A4A4A);
-        guiGraphics.m_280653_(Minecraft.m_91087_().f_91062_, this.m_6035_(), this.m_252754_() + this.m_5711_() / 2, this.m_252907_() + (this.m_93694_() - 8) / 2, this.f_93623_ ? 0xFFFFFF : 0xA0A0A0);
+        int x = this.m_252754_();
+        int y = this.m_252907_();
+        guiGraphics.m_280509_(x, y, x + this.m_5711_(), y + this.m_93694_(), 0xFF4A4A4A);
+        guiGraphics.m_280653_(Minecraft.m_91087_().f_91062_, this.m_6035_(), x + this.m_5711_() / 2, y + (this.m_93694_() - 8) / 2, 0xFFFFFF);
     }
 
     public interface OnPress {

@@ -8,12 +8,11 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
-    private static final int KEY_BACKSPACE = 259;
-
     private final Font font;
     private String value = "";
     private int maxLength = 32;
-    private Consumer<String> responder;
+    private Consumer<String> responder = value -> {
+    };
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -33,30 +32,25 @@ public class EditBox extends AbstractWidget {
     }
 
     public void m_94144_(String value) {
-        this.value = value.length() > this.maxLength ? value.substring(0, this.maxLength) : value;
-        if (this.responder != null) {
-            this.responder.accept(this.value);
-        }
+        this.value = value.substring(0, Math.min(value.length(), this.maxLength));
+        this.responder.accept(this.value);
     }
 
     @Override
     public boolean m_5534_(char character, int modifiers) {
-        if (!this.m_93696_()) {
-            return false;
+        if (this.m_93696_()) {
+            this.m_94144_(this.value + character);
         }
-        this.m_94144_(this.value + character);
-        return true;
+        return this.m_93696_();
     }
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (!this.m_93696_() || keyCode != KEY_BACKSPACE) {
-            return false;
-        }
-        if (!this.value.isEmpty()) {
+        boolean backspace = this.m_93696_() && keyCode == 259;
+        if (backspace && !this.value.isEmpty()) {
             this.m_94144_(this.value.substring(0, this.value.length() - 1));
         }
-        return true;
+        return backspace;
     }
 
     @Override

@@ -17,7 +17,6 @@ public abstract class Screen {
     protected Minecraft f_96541_;
     protected Font f_96547_;
     private final List<AbstractWidget> widgets = new ArrayList<>();
-    private AbstractWidget focused;
 
     protected Screen(Component title) {
         this.f_96539_ = title;
@@ -29,7 +28,6 @@ public abstract class Screen {
         this.f_96543_ = width;
         this.f_96544_ = height;
         this.widgets.clear();
-        this.focused = null;
         this.m_7856_();
     }
 
@@ -42,11 +40,8 @@ public abstract class Screen {
     }
 
     protected void m_264313_(AbstractWidget widget) {
-        if (this.focused != null) {
-            this.focused.m_93692_(false);
-        }
+        this.widgets.forEach(other -> other.m_93692_(false));
         widget.m_93692_(true);
-        this.focused = widget;
     }
 
     public List<AbstractWidget> m_6702_() {
@@ -54,9 +49,7 @@ public abstract class Screen {
     }
 
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        for (AbstractWidget widget : this.widgets) {
-            widget.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
-        }
+        this.widgets.forEach(widget -> widget.m_88315_(guiGraphics, mouseX, mouseY, partialTick));
     }
 
     public void m_280273_(GuiGraphics guiGraphics) {
@@ -66,7 +59,6 @@ public abstract class Screen {
     public void m_86600_() {
     }
 
-    // As the game does, the first widget in order that takes the click gets the focus.
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         for (AbstractWidget widget : this.widgets) {
             if (widget.m_6375_(mouseX, mouseY, button)) {
@@ -78,11 +70,11 @@ public abstract class Screen {
     }
 
     public boolean m_5534_(char character, int modifiers) {
-        return this.focused != null && this.focused.m_5534_(character, modifiers);
+        return this.widgets.stream().anyMatch(widget -> widget.m_93696_() && widget.m_5534_(character, modifiers));
     }
 
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        return this.focused != null && this.focused.m_7933_(keyCode, scanCode, modifiers);
+        return this.widgets.stream().anyMatch(widget -> widget.m_93696_() && widget.m_7933_(keyCode, scanCode, modifiers));
     }
 
     public boolean m_6050_(double mouseX, double mouseY, double delta) {

@@ -15,9 +15,9 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected double f_119577_;
     protected boolean f_119578_;
     protected int f_119579_;
-    protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
+    protected Attenuation f_119580_ = Attenuation.LINEAR;
 
-    // Instances resolve their own sound (m_6775_), so the event, source and random are not kept.
+    // Instances pick their own sound (m_6775_), so these are not kept.
     protected AbstractSoundInstance(SoundEvent soundEvent, SoundSource source, RandomSource random) {
     }
 

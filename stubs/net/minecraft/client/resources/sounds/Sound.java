@@ -3,7 +3,6 @@ package net.minecraft.client.resources.sounds;
 
 import net.minecraft.util.valueproviders.ConstantFloat;
 
-// The stand-in plays only streams that sound instances open themselves, so a sound's settings are not kept.
 public class Sound {
 
     public Sound(String location, ConstantFloat volume, ConstantFloat pitch, int weight, Sound.Type type, boolean stream,

@@ -12,6 +12,7 @@ public abstract class Player extends Entity {
 
     protected Player(Level level) {
         super(level);
+        level.players.add(this);
     }
 
     public Inventory m_150109_() {

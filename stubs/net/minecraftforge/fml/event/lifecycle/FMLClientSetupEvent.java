@@ -7,7 +7,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class FMLClientSetupEvent extends Event {
     public CompletableFuture<Void> enqueueWork(Runnable work) {
-        // The stand-in loads mods on the main thread, so the work runs at once.
         work.run();
         return CompletableFuture.completedFuture(null);
     }

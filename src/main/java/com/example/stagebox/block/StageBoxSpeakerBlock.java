@@ -18,7 +18,6 @@ import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
@@ -29,12 +28,10 @@ import net.minecraftforge.network.NetworkHooks;
 public class StageBoxSpeakerBlock extends BaseEntityBlock {
     public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
 
-    public StageBoxSpeakerBlock(BlockBehaviour.Properties properties) {
+    public StageBoxSpeakerBlock(Properties properties) {
         super(properties);
-        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
     }
 
-    // The front face: the block's centre moved half a block toward the facing.
     public static Vec3 getSpeakerCenter(BlockPos blockPos, Direction facing) {
         return Vec3.m_82512_(blockPos).m_82520_(facing.m_122429_() * 0.5, facing.m_122430_() * 0.5, facing.m_122431_() * 0.5);
     }

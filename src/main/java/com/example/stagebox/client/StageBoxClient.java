@@ -11,14 +11,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
-/**
- * Client-only wiring, called from the mod's constructor on the client.
- */
 public final class StageBoxClient {
-
-    private StageBoxClient() {
-    }
-
     public static void register(IEventBus modEventBus) {
         modEventBus.addListener(EventPriority.NORMAL, false, FMLClientSetupEvent.class,
                 event -> event.enqueueWork(() -> MenuScreens.m_96206_(StageBox.SPEAKER_MENU.get(), StageBoxSpeakerScreen::new)));

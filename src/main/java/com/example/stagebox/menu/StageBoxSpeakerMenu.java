@@ -12,9 +12,6 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Slotless menu of a speaker. Its data holds two values: active (1 or 0) and volumePercent.
- */
 public class StageBoxSpeakerMenu extends AbstractContainerMenu {
     private final BlockPos blockPos;
     private final ContainerData data;

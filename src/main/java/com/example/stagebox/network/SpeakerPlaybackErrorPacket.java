@@ -8,15 +8,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
-/**
- * Sent by a client that could not play a speaker's song, naming the playback that failed.
- */
 public record SpeakerPlaybackErrorPacket(BlockPos blockPos, String songPath, int playbackRevision) {
 
     public void encode(FriendlyByteBuf buffer) {
-        buffer.m_130064_(this.blockPos);
-        buffer.m_130070_(this.songPath);
-        buffer.m_130130_(this.playbackRevision);
+        buffer.m_130064_(this.blockPos).m_130070_(this.songPath).m_130130_(this.playbackRevision);
     }
 
     public static SpeakerPlaybackErrorPacket decode(FriendlyByteBuf buffer) {

@@ -1,8 +1,6 @@
 // Stands in for the game's AbstractContainerScreen (Minecraft 1.20.1).
 package net.minecraft.client.gui.screens.inventory;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -32,11 +30,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         this.m_7286_(guiGraphics, partialTick, mouseX, mouseY);
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
-        PoseStack pose = guiGraphics.m_280168_();
-        pose.m_85836_();
-        pose.m_252880_(this.f_97735_, this.f_97736_, 0.0F);
+        guiGraphics.m_280168_().m_85836_();
+        guiGraphics.m_280168_().m_252880_(this.f_97735_, this.f_97736_, 0.0F);
         this.m_280003_(guiGraphics, mouseX, mouseY);
-        pose.m_85849_();
+        guiGraphics.m_280168_().m_85849_();
     }
 
     protected abstract void m_7286_(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);

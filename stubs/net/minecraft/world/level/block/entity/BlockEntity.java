@@ -1,6 +1,8 @@
 // Stands in for the game's BlockEntity (Minecraft 1.20.1).
 package net.minecraft.world.level.block.entity;
 
+import java.util.Optional;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
@@ -26,10 +28,6 @@ public class BlockEntity {
 
     public BlockPos m_58899_() {
         return this.f_58858_;
-    }
-
-    public Level m_58904_() {
-        return this.f_58857_;
     }
 
     public BlockState m_58900_() {
@@ -77,9 +75,6 @@ public class BlockEntity {
     }
 
     public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket packet) {
-        CompoundTag tag = packet.m_131708_();
-        if (tag != null) {
-            this.m_142466_(tag);
-        }
+        Optional.ofNullable(packet.m_131708_()).ifPresent(this::m_142466_);
     }
 }

@@ -8,13 +8,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-    private BlockEntityType() {
-    }
-
     public static class Builder<T extends BlockEntity> {
-        private Builder() {
-        }
-
         public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
             return new Builder<>();
         }

@@ -3,14 +3,10 @@ package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockState {
     private final Block block;
@@ -25,16 +21,9 @@ public class BlockState {
         return this.block;
     }
 
-    public boolean m_60713_(Block block) {
-        return this.block == block;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
-        if (!this.values.containsKey(property)) {
-            throw new IllegalArgumentException("Property not in this block state");
-        }
-        return (T) this.values.get(property);
+        return (T) Optional.ofNullable(this.values.get(property)).orElseThrow(IllegalArgumentException::new);
     }
 
     public boolean m_61138_(Property<?> property) {
@@ -45,10 +34,6 @@ public class BlockState {
         Map<Property<?>, Comparable<?>> changed = new HashMap<>(this.values);
         changed.put(property, value);
         return new BlockState(this.block, changed);
-    }
-
-    public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
-        return this.block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
     }
 
     @Override

@@ -24,15 +24,10 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * A speaker's playback state. It lives on the server and reaches clients through the update tag,
- * where the sound manager and the screen read it.
- */
 public class StageBoxSpeakerBlockEntity extends BlockEntity implements MenuProvider {
     // The hearing range of StageBoxSpeakerSoundInstance.
     private static final double HEARING_RANGE_BLOCKS = 128.0;
     private static final int SYNC_INTERVAL_TICKS = 20;
-    // Written by the server and client threads, hence thread-safe.
     private static final Set<StageBoxSpeakerBlockEntity> LOADED_SPEAKERS = ConcurrentHashMap.newKeySet();
 
     private String selectedPlaylistName = "";
@@ -45,25 +40,6 @@ public class StageBoxSpeakerBlockEntity extends BlockEntity implements MenuProvi
     private int playbackRevision;
     private boolean wantsPlayback;
     private boolean autoPaused;
-
-    private final ContainerData data = new ContainerData() {
-        @Override
-        public int m_6413_(int index) {
-            if (index == 0) {
-                return StageBoxSpeakerBlockEntity.this.isActive() ? 1 : 0;
-            }
-            return StageBoxSpeakerBlockEntity.this.volumePercent;
-        }
-
-        @Override
-        public void m_8050_(int index, int value) {
-        }
-
-        @Override
-        public int m_6499_() {
-            return 2;
-        }
-    };
 
     public StageBoxSpeakerBlockEntity(BlockPos blockPos, BlockState state) {
         super(StageBox.SPEAKER_BLOCK_ENTITY.get(), blockPos, state);
@@ -83,7 +59,7 @@ public class StageBoxSpeakerBlockEntity extends BlockEntity implements MenuProvi
         speaker.autoPaused = autoPaused;
         if (speaker.isActive()) {
             speaker.playbackTicks++;
-            // An unknown duration (0) never ends the song here.
+            // An unknown duration (0) never ends the song.
             if (speaker.playingDurationTicks > 0 && speaker.playbackTicks >= speaker.playingDurationTicks) {
                 speaker.stop();
                 changed = true;
@@ -94,38 +70,33 @@ public class StageBoxSpeakerBlockEntity extends BlockEntity implements MenuProvi
         }
     }
 
-    public void applyAction(SpeakerActionPacket.Action action, String playlistName, String songPath, int volumePercent,
-                            int playbackTicks, int durationTicks) {
-        switch (action) {
+    public void applyAction(SpeakerActionPacket packet) {
+        switch (packet.action()) {
             case SELECT -> {
-                this.selectedPlaylistName = playlistName;
-                this.selectedSongPath = songPath;
+                this.selectedPlaylistName = packet.playlistName();
+                this.selectedSongPath = packet.songPath();
             }
             case PLAY -> {
-                this.selectedPlaylistName = playlistName;
-                this.selectedSongPath = songPath;
-                this.playingPlaylistName = playlistName;
-                this.playingSongPath = songPath;
-                this.playbackTicks = playbackTicks;
-                this.playingDurationTicks = durationTicks;
+                this.selectedPlaylistName = this.playingPlaylistName = packet.playlistName();
+                this.selectedSongPath = this.playingSongPath = packet.songPath();
+                this.playbackTicks = packet.playbackTicks();
+                this.playingDurationTicks = packet.durationTicks();
                 this.wantsPlayback = true;
                 this.playbackRevision++;
             }
             case STOP -> this.stop();
-            case VOLUME -> this.volumePercent = Mth.m_14045_(volumePercent, 0, 100);
+            case VOLUME -> this.volumePercent = Mth.m_14045_(packet.volumePercent(), 0, 100);
             case SEEK -> {
-                if (!songPath.equals(this.playingSongPath)) {
+                if (!packet.songPath().equals(this.playingSongPath)) {
                     return;
                 }
-                this.playbackTicks = Mth.m_14045_(playbackTicks, 0, Math.max(0, this.playingDurationTicks - 1));
-                // A new revision makes clients restart the stream at the new position.
+                this.playbackTicks = Mth.m_14045_(packet.playbackTicks(), 0, Math.max(0, this.playingDurationTicks - 1));
                 this.playbackRevision++;
             }
         }
         this.sync();
     }
 
-    // A report about another song or an older revision changes nothing.
     public void handlePlaybackError(String songPath, int playbackRevision) {
         if (songPath.equals(this.playingSongPath) && playbackRevision == this.playbackRevision) {
             this.stop();
@@ -143,9 +114,8 @@ public class StageBoxSpeakerBlockEntity extends BlockEntity implements MenuProvi
     }
 
     private void sync() {
-        BlockState state = this.m_58900_();
         this.m_6596_();
-        this.f_58857_.m_7260_(this.f_58858_, state, state, 3);
+        this.f_58857_.m_7260_(this.f_58858_, this.m_58900_(), this.m_58900_(), 3);
     }
 
     public boolean isActive() {
@@ -210,7 +180,6 @@ public class StageBoxSpeakerBlockEntity extends BlockEntity implements MenuProvi
 
     @Override
     public void onChunkUnloaded() {
-        super.onChunkUnloaded();
         LOADED_SPEAKERS.remove(this);
     }
 
@@ -261,6 +230,20 @@ public class StageBoxSpeakerBlockEntity extends BlockEntity implements MenuProvi
 
     @Override
     public AbstractContainerMenu m_7208_(int containerId, Inventory inventory, Player player) {
-        return new StageBoxSpeakerMenu(containerId, inventory, this.f_58858_, this.data);
+        return new StageBoxSpeakerMenu(containerId, inventory, this.f_58858_, new ContainerData() {
+            @Override
+            public int m_6413_(int index) {
+                return index == 0 ? (StageBoxSpeakerBlockEntity.this.isActive() ? 1 : 0) : StageBoxSpeakerBlockEntity.this.volumePercent;
+            }
+
+            @Override
+            public void m_8050_(int index, int value) {
+            }
+
+            @Override
+            public int m_6499_() {
+                return 2;
+            }
+        });
     }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.core.Direction;
 
 public class DirectionProperty extends Property<Direction> {
-    // host-only ctor
     public DirectionProperty(Direction... possibleValues) {
         super(List.of(possibleValues));
     }

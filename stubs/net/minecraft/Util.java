@@ -1,4 +1,4 @@
-// Stands in for the game's Util (Minecraft 1.20.1).
+// Stands in for the game's Util.
 package net.minecraft;
 
 import java.util.concurrent.ExecutorService;

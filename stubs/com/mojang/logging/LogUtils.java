@@ -1,4 +1,4 @@
-// Stands in for the game's LogUtils (Minecraft 1.20.1).
+// Stands in for the game's LogUtils.
 package com.mojang.logging;
 
 import org.slf4j.Logger;

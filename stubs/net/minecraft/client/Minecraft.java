@@ -1,4 +1,4 @@
-// Stands in for the game's Minecraft (Minecraft 1.20.1).
+// Stands in for the game's Minecraft.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;

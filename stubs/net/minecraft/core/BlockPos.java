@@ -1,4 +1,4 @@
-// Stands in for the game's BlockPos (Minecraft 1.20.1).
+// Stands in for the game's BlockPos.
 package net.minecraft.core;
 
 public record BlockPos(int x, int y, int z) {

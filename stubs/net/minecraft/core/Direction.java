@@ -1,4 +1,4 @@
-// Stands in for the game's Direction (Minecraft 1.20.1).
+// Stands in for the game's Direction.
 package net.minecraft.core;
 
 public enum Direction {

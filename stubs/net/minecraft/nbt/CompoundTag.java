@@ -1,4 +1,4 @@
-// Stands in for the game's CompoundTag (Minecraft 1.20.1).
+// Stands in for the game's CompoundTag.
 package net.minecraft.nbt;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stands in for the game's Connection (Minecraft 1.20.1).
+// Stands in for the game's Connection.
 package net.minecraft.network;
 
 public class Connection {

@@ -1,4 +1,4 @@
-// Stands in for the game's FriendlyByteBuf (Minecraft 1.20.1).
+// Stands in for the game's FriendlyByteBuf.
 package net.minecraft.network;
 
 import java.nio.ByteBuffer;

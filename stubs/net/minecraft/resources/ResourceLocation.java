@@ -1,4 +1,4 @@
-// Stands in for the game's ResourceLocation (Minecraft 1.20.1).
+// Stands in for the game's ResourceLocation.
 package net.minecraft.resources;
 
 public record ResourceLocation(String namespace, String path) {

@@ -1,4 +1,4 @@
-// Stands in for the game's SoundEvent (Minecraft 1.20.1).
+// Stands in for the game's SoundEvent.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;

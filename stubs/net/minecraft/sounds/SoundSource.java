@@ -1,4 +1,4 @@
-// Stands in for the game's SoundSource (Minecraft 1.20.1).
+// Stands in for the game's SoundSource.
 package net.minecraft.sounds;
 
 public enum SoundSource {

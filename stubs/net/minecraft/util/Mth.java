@@ -1,4 +1,4 @@
-// Stands in for the game's Mth (Minecraft 1.20.1).
+// Stands in for the game's Mth.
 package net.minecraft.util;
 
 public class Mth {

@@ -1,4 +1,4 @@
-// Stands in for the game's RandomSource (Minecraft 1.20.1).
+// Stands in for the game's RandomSource.
 package net.minecraft.util;
 
 import java.util.Random;

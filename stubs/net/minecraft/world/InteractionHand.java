@@ -1,4 +1,4 @@
-// Stands in for the game's InteractionHand (Minecraft 1.20.1).
+// Stands in for the game's InteractionHand.
 package net.minecraft.world;
 
 public enum InteractionHand {

@@ -1,4 +1,4 @@
-// Stands in for the game's InteractionResult (Minecraft 1.20.1).
+// Stands in for the game's InteractionResult.
 package net.minecraft.world;
 
 public enum InteractionResult {

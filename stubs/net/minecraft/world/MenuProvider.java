@@ -1,4 +1,4 @@
-// Stands in for the game's MenuProvider (Minecraft 1.20.1).
+// Stands in for the game's MenuProvider.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;

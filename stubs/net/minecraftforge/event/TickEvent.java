@@ -1,4 +1,4 @@
-// Stands in for Forge's TickEvent (Forge 47).
+// Stands in for Forge's TickEvent.
 package net.minecraftforge.event;
 
 import net.minecraftforge.eventbus.api.Event;

@@ -1,4 +1,4 @@
-// Stands in for Forge's EventBus (Forge 47).
+// Stands in for Forge's EventBus.
 package net.minecraftforge.eventbus;
 
 import java.util.ArrayList;

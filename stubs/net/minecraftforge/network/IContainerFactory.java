@@ -1,4 +1,4 @@
-// Stands in for Forge's IContainerFactory (Forge 47).
+// Stands in for Forge's IContainerFactory.
 package net.minecraftforge.network;
 
 import net.minecraft.network.FriendlyByteBuf;

@@ -1,4 +1,4 @@
-// Stands in for Forge's NetworkDirection (Forge 47).
+// Stands in for Forge's NetworkDirection.
 package net.minecraftforge.network;
 
 public enum NetworkDirection {

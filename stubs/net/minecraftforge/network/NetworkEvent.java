@@ -1,4 +1,4 @@
-// Stands in for Forge's NetworkEvent (Forge 47).
+// Stands in for Forge's NetworkEvent.
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;

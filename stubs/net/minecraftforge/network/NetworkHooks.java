@@ -1,4 +1,4 @@
-// Stands in for Forge's NetworkHooks (Forge 47).
+// Stands in for Forge's NetworkHooks.
 package net.minecraftforge.network;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stands in for Forge's NetworkRegistry (Forge 47).
+// Stands in for Forge's NetworkRegistry.
 package net.minecraftforge.network;
 
 import java.util.function.Predicate;

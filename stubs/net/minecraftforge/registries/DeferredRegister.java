@@ -1,4 +1,4 @@
-// Stands in for Forge's DeferredRegister (Forge 47).
+// Stands in for Forge's DeferredRegister.
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stands in for Forge's ForgeRegistries (Forge 47).
+// Stands in for Forge's ForgeRegistries.
 package net.minecraftforge.registries;
 
 import net.minecraft.world.inventory.MenuType;

@@ -1,4 +1,4 @@
-// Stands in for Forge's IForgeRegistry (Forge 47).
+// Stands in for Forge's IForgeRegistry.
 package net.minecraftforge.registries;
 
 public interface IForgeRegistry<V> {

@@ -1,4 +1,4 @@
-// Stands in for Forge's RegisterEvent (Forge 47).
+// Stands in for Forge's RegisterEvent.
 package net.minecraftforge.registries;
 
 import net.minecraftforge.eventbus.api.Event;

@@ -1,4 +1,4 @@
-// Stands in for Forge's RegistryObject (Forge 47).
+// Stands in for Forge's RegistryObject.
 package net.minecraftforge.registries;
 
 import java.util.Objects;

@@ -6,13 +6,12 @@ import com.example.stagebox.speaker.StageBoxMusicLibrary;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -23,16 +22,13 @@ import net.minecraft.server.GameHost;
  * it, plays the first song for three seconds and stops it. Usage: StageBoxExample <game folder>.
  */
 public final class StageBoxExample {
-
-    private StageBoxExample() {
-    }
+    private static final BlockPos SPEAKER = new BlockPos(0, 64, 0);
 
     public static void main(String[] args) throws Exception {
         Path gameDir = Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath();
         GameHost host = GameHost.start(gameDir, StageBox.class);
-        BlockPos speakerPos = new BlockPos(0, 64, 0);
-        host.placeBlock(speakerPos, StageBox.SPEAKER_BLOCK.get());
-        host.useBlock(speakerPos);
+        host.placeBlock(SPEAKER, StageBox.SPEAKER_BLOCK.get());
+        host.useBlock(SPEAKER);
         Screen screen = host.minecraft.f_91080_;
 
         click(screen, StageBoxMusicLibrary.scanLibrary().allSongs().get(0).displayName());
@@ -42,47 +38,33 @@ public final class StageBoxExample {
         for (int tick = 1; tick <= 60; tick++) {
             host.tick();
             if (tick % 10 == 0) {
-                report(host, speakerPos, screen);
+                report(host, screen);
             }
             if (tick == 10) {
                 ImageIO.write(host.renderScreen(), "png", png);
                 System.out.println("Screen saved to " + png);
             }
         }
-
         click(screen, Component.m_237115_("gui.stagebox.stop").m_6111_());
         host.tick();
-        report(host, speakerPos, screen);
+        report(host, screen);
     }
 
     private static void click(Screen screen, String label) {
-        for (AbstractWidget widget : screen.m_6702_()) {
-            if (widget.m_6035_().m_6111_().trim().equals(label)) {
-                screen.m_6375_(widget.m_252754_() + widget.m_5711_() / 2.0, widget.m_252907_() + widget.m_93694_() / 2.0, 0);
-                System.out.println("Clicked " + label);
-                return;
-            }
-        }
-        throw new IllegalStateException("No button " + label);
+        AbstractWidget widget = screen.m_6702_().stream()
+                .filter(candidate -> candidate.m_6035_().m_6111_().trim().equals(label)).findFirst().orElseThrow();
+        screen.m_6375_(widget.m_252754_() + 4, widget.m_252907_() + 4, 0);
+        System.out.println("Clicked " + label);
     }
 
-    private static void report(GameHost host, BlockPos speakerPos, Screen screen) {
-        StageBoxSpeakerBlockEntity speaker = (StageBoxSpeakerBlockEntity) host.serverLevel.m_7702_(speakerPos);
-        System.out.printf("Speaker: %s, song \"%s\", %d / %d ticks, revision %d, volume %d%%%n",
-                speaker.isActive() ? "playing" : "stopped", speaker.getPlayingSongPath(), speaker.getPlaybackTicks(),
-                speaker.getPlayingDurationTicks(), speaker.getPlaybackRevision(), speaker.getVolumePercent());
+    private static void report(GameHost host, Screen screen) {
+        StageBoxSpeakerBlockEntity speaker = (StageBoxSpeakerBlockEntity) host.serverLevel.m_7702_(SPEAKER);
         SoundManager soundManager = host.minecraft.m_91106_();
-        for (SoundInstance sound : soundManager.getPlayingSounds()) {
-            System.out.printf("Sound: %d bytes pulled, volume %.2f, at (%.1f, %.1f, %.1f)%n", soundManager.getBytesPulled(sound),
-                    sound.m_7769_(), sound.m_7772_(), sound.m_7780_(), sound.m_7778_());
-        }
-        if (soundManager.getPlayingSounds().isEmpty()) {
-            System.out.println("Sound: none playing");
-        }
-        for (AbstractWidget widget : screen.m_6702_()) {
-            if (widget instanceof AbstractSliderButton && widget.m_6035_().m_6111_().contains(" / ")) {
-                System.out.println("Progress: " + widget.m_6035_().m_6111_());
-            }
-        }
+        List<AbstractWidget> widgets = screen.m_6702_();
+        // The progress slider is the screen's last widget.
+        System.out.printf("Speaker %s \"%s\" at %d of %d ticks, revision %d; progress %s; sound bytes pulled %s%n",
+                speaker.isActive() ? "playing" : "stopped", speaker.getPlayingSongPath(), speaker.getPlaybackTicks(),
+                speaker.getPlayingDurationTicks(), speaker.getPlaybackRevision(), widgets.get(widgets.size() - 1).m_6035_().m_6111_(),
+                soundManager.getPlayingSounds().stream().map(soundManager::getBytesPulled).toList());
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the game's OggAudioStream (Minecraft 1.20.1).
+// Stands in for the game's OggAudioStream.
 package com.mojang.blaze3d.audio;
 
 import java.io.ByteArrayOutputStream;

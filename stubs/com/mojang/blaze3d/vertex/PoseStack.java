@@ -1,4 +1,4 @@
-// Stands in for the game's PoseStack (Minecraft 1.20.1).
+// Stands in for the game's PoseStack.
 package com.mojang.blaze3d.vertex;
 
 import java.awt.geom.AffineTransform;

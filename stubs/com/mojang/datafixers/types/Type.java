@@ -1,4 +1,4 @@
-// Stands in for the game's Type (Minecraft 1.20.1).
+// Stands in for the game's Type.
 package com.mojang.datafixers.types;
 
 public abstract class Type<A> {

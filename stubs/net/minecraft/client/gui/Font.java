@@ -1,4 +1,4 @@
-// Stands in for the game's Font (Minecraft 1.20.1).
+// Stands in for the game's Font.
 package net.minecraft.client.gui;
 
 public class Font {

@@ -1,4 +1,4 @@
-// Stands in for the game's GuiGraphics (Minecraft 1.20.1).
+// Stands in for the game's GuiGraphics.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;

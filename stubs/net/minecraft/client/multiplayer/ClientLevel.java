@@ -1,4 +1,4 @@
-// Stands in for the game's ClientLevel (Minecraft 1.20.1).
+// Stands in for the game's ClientLevel.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.level.Level;

@@ -1,4 +1,4 @@
-// Stands in for the game's ClientPacketListener (Minecraft 1.20.1).
+// Stands in for the game's ClientPacketListener.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.server.level.ServerPlayer;

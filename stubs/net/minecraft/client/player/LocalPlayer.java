@@ -1,4 +1,4 @@
-// Stands in for the game's LocalPlayer (Minecraft 1.20.1).
+// Stands in for the game's LocalPlayer.
 package net.minecraft.client.player;
 
 import com.mojang.logging.LogUtils;

@@ -1,4 +1,4 @@
-// Stands in for the game's AudioStream (Minecraft 1.20.1).
+// Stands in for the game's AudioStream.
 package net.minecraft.client.sounds;
 
 import java.io.Closeable;

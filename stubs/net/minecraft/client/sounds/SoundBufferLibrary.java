@@ -1,4 +1,4 @@
-// Stands in for the game's SoundBufferLibrary (Minecraft 1.20.1).
+// Stands in for the game's SoundBufferLibrary.
 package net.minecraft.client.sounds;
 
 public class SoundBufferLibrary {

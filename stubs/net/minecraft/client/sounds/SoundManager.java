@@ -1,4 +1,4 @@
-// Stands in for the game's SoundManager (Minecraft 1.20.1).
+// Stands in for the game's SoundManager.
 package net.minecraft.client.sounds;
 
 import com.mojang.logging.LogUtils;

@@ -1,4 +1,4 @@
-// Stands in for the game's WeighedSoundEvents (Minecraft 1.20.1).
+// Stands in for the game's WeighedSoundEvents.
 package net.minecraft.client.sounds;
 
 import net.minecraft.client.resources.sounds.Sound;

@@ -1,4 +1,4 @@
-// Stands in for the game's Component (Minecraft 1.20.1).
+// Stands in for the game's Component.
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stands in for the game's ServerLevel (Minecraft 1.20.1).
+// Stands in for the game's ServerLevel.
 package net.minecraft.server.level;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stands in for the game's ServerPlayer (Minecraft 1.20.1).
+// Stands in for the game's ServerPlayer.
 package net.minecraft.server.level;
 
 import net.minecraft.world.entity.player.Player;

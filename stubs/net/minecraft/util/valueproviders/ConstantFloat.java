@@ -1,4 +1,4 @@
-// Stands in for the game's ConstantFloat (Minecraft 1.20.1).
+// Stands in for the game's ConstantFloat.
 package net.minecraft.util.valueproviders;
 
 public class ConstantFloat {

@@ -1,4 +1,4 @@
-// Stands in for the game's Entity (Minecraft 1.20.1).
+// Stands in for the game's Entity.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;

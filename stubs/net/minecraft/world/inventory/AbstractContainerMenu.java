@@ -1,4 +1,4 @@
-// Stands in for the game's AbstractContainerMenu (Minecraft 1.20.1).
+// Stands in for the game's AbstractContainerMenu.
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;

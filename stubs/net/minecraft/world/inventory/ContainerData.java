@@ -1,4 +1,4 @@
-// Stands in for the game's ContainerData (Minecraft 1.20.1).
+// Stands in for the game's ContainerData.
 package net.minecraft.world.inventory;
 
 public interface ContainerData {

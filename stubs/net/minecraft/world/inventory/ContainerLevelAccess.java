@@ -1,4 +1,4 @@
-// Stands in for the game's ContainerLevelAccess (Minecraft 1.20.1).
+// Stands in for the game's ContainerLevelAccess.
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stands in for the game's MenuType (Minecraft 1.20.1).
+// Stands in for the game's MenuType.
 package net.minecraft.world.inventory;
 
 import net.minecraftforge.common.extensions.IForgeMenuType;

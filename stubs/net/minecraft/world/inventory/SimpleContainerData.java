@@ -1,4 +1,4 @@
-// Stands in for the game's SimpleContainerData (Minecraft 1.20.1).
+// Stands in for the game's SimpleContainerData.
 package net.minecraft.world.inventory;
 
 public class SimpleContainerData implements ContainerData {

@@ -1,4 +1,4 @@
-// Stands in for the game's BlockItem (Minecraft 1.20.1).
+// Stands in for the game's BlockItem.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;

@@ -1,4 +1,4 @@
-// Stands in for the game's Item (Minecraft 1.20.1).
+// Stands in for the game's Item.
 package net.minecraft.world.item;
 
 public class Item {

@@ -1,4 +1,4 @@
-// Stands in for the game's ItemStack (Minecraft 1.20.1).
+// Stands in for the game's ItemStack.
 package net.minecraft.world.item;
 
 public final class ItemStack {

@@ -1,4 +1,4 @@
-// Stands in for the game's Level (Minecraft 1.20.1).
+// Stands in for the game's Level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stands in for the game's BlockHitResult (Minecraft 1.20.1).
+// Stands in for the game's BlockHitResult.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stands in for the game's Vec3 (Minecraft 1.20.1).
+// Stands in for the game's Vec3.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

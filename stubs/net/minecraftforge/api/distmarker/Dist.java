@@ -1,4 +1,4 @@
-// Stands in for Forge's Dist (Forge 47).
+// Stands in for Forge's Dist.
 package net.minecraftforge.api.distmarker;
 
 public enum Dist {

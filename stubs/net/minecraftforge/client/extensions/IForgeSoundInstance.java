@@ -1,4 +1,4 @@
-// Stands in for Forge's IForgeSoundInstance (Forge 47).
+// Stands in for Forge's IForgeSoundInstance.
 package net.minecraftforge.client.extensions;
 
 import java.util.concurrent.CompletableFuture;

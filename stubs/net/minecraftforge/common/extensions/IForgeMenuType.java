@@ -1,4 +1,4 @@
-// Stands in for Forge's IForgeMenuType (Forge 47).
+// Stands in for Forge's IForgeMenuType.
 package net.minecraftforge.common.extensions;
 
 import net.minecraft.network.FriendlyByteBuf;

@@ -1,4 +1,4 @@
-// Stands in for Forge's EventPriority (Forge 47).
+// Stands in for Forge's EventPriority.
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority {

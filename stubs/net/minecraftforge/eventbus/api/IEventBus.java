@@ -1,4 +1,4 @@
-// Stands in for Forge's IEventBus (Forge 47).
+// Stands in for Forge's IEventBus.
 package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;

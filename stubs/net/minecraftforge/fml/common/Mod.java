@@ -1,4 +1,4 @@
-// Stands in for Forge's Mod (Forge 47).
+// Stands in for Forge's Mod.
 package net.minecraftforge.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stands in for Forge's FMLEnvironment (Forge 47).
+// Stands in for Forge's FMLEnvironment.
 package net.minecraftforge.fml.loading;
 
 import net.minecraftforge.api.distmarker.Dist;

@@ -1,4 +1,4 @@
-// Stands in for Forge's FMLPaths (Forge 47).
+// Stands in for Forge's FMLPaths.
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stands in for Forge's SimpleChannel (Forge 47).
+// Stands in for Forge's SimpleChannel.
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;

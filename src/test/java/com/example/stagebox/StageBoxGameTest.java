@@ -19,8 +19,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Starts the mod in the stand-in game, with the playlists Chill (Midnight Drive 1.5 s, Sunrise 1 s)
- * and Rock (Thunder 1 s), a speaker beside the player and its screen opened by using it.
+ * The mod started in the stand-in game with the songs Chill/Midnight Drive (1.5 s), Chill/Sunrise
+ * and Rock/Thunder (1 s), and a speaker beside the player, its screen opened by using it.
  */
 public abstract class StageBoxGameTest {
     protected static final BlockPos SPEAKER = new BlockPos(0, 64, 0);
@@ -63,15 +63,14 @@ public abstract class StageBoxGameTest {
 
     protected void click(String label) {
         AbstractWidget widget = this.screen.m_6702_().stream()
-                .filter(candidate -> candidate.f_93624_ && candidate.m_6035_().m_6111_().trim().equals(label))
-                .findFirst().orElseThrow();
-        this.screen.m_6375_(widget.m_252754_() + widget.m_5711_() / 2.0, widget.m_252907_() + widget.m_93694_() / 2.0, 0);
+                .filter(candidate -> candidate.f_93624_ && candidate.m_6035_().m_6111_().trim().equals(label)).findFirst().orElseThrow();
+        this.screen.m_6375_(widget.m_252754_() + 4, widget.m_252907_() + 4, 0);
     }
 
-    /** Clicks the volume (0) or progress (1) slider where it sets the given value. */
+    // The volume slider is 0, the progress slider 1.
     protected void clickSlider(int index, double value) {
         AbstractWidget slider = this.screen.m_6702_().stream().filter(AbstractSliderButton.class::isInstance).toList().get(index);
-        this.screen.m_6375_(slider.m_252754_() + 4 + value * (slider.m_5711_() - 8), slider.m_252907_() + 5, 0);
+        this.screen.m_6375_(slider.m_252754_() + 4 + value * (slider.m_5711_() - 8), slider.m_252907_() + 4, 0);
     }
 
     protected void play(String song) {

@@ -1,4 +1,4 @@
-// Stands in for the game's AbstractSliderButton (Minecraft 1.20.1).
+// Stands in for the game's AbstractSliderButton.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -17,18 +17,9 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     protected abstract void m_5697_();
 
+    // The pointer sets the centre of an 8 px handle.
     @Override
     public void m_5716_(double mouseX, double mouseY) {
-        this.setValueFromMouse(mouseX);
-    }
-
-    @Override
-    protected void m_7212_(double mouseX, double mouseY, double dragX, double dragY) {
-        this.setValueFromMouse(mouseX);
-    }
-
-    // The pointer sets the centre of an 8 px handle.
-    private void setValueFromMouse(double mouseX) {
         double oldValue = this.f_93577_;
         this.f_93577_ = Mth.m_14008_((mouseX - (this.m_252754_() + 4)) / (this.m_5711_() - 8), 0.0D, 1.0D);
         if (this.f_93577_ != oldValue) {

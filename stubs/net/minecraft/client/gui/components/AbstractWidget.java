@@ -1,4 +1,4 @@
-// Stands in for the game's AbstractWidget (Minecraft 1.20.1).
+// Stands in for the game's AbstractWidget.
 package net.minecraft.client.gui.components;
 
 import java.awt.Rectangle;

@@ -1,4 +1,4 @@
-// Stands in for the game's Button (Minecraft 1.20.1).
+// Stands in for the game's Button.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// Stands in for the game's EditBox (Minecraft 1.20.1).
+// Stands in for the game's EditBox.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;

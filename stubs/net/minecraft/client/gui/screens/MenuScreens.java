@@ -1,4 +1,4 @@
-// Stands in for the game's MenuScreens (Minecraft 1.20.1).
+// Stands in for the game's MenuScreens.
 package net.minecraft.client.gui.screens;
 
 import java.util.HashMap;

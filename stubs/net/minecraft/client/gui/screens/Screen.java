@@ -1,4 +1,4 @@
-// Stands in for the game's Screen (Minecraft 1.20.1).
+// Stands in for the game's Screen.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stands in for the game's AbstractTickableSoundInstance (Minecraft 1.20.1).
+// Stands in for the game's AbstractTickableSoundInstance.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;

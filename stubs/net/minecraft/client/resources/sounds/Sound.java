@@ -1,4 +1,4 @@
-// Stands in for the game's Sound (Minecraft 1.20.1).
+// Stands in for the game's Sound.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.util.valueproviders.ConstantFloat;

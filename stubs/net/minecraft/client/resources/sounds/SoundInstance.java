@@ -1,4 +1,4 @@
-// Stands in for the game's SoundInstance (Minecraft 1.20.1).
+// Stands in for the game's SoundInstance.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.client.sounds.SoundManager;

@@ -1,4 +1,4 @@
-// Stands in for the game's ClientboundBlockEntityDataPacket (Minecraft 1.20.1).
+// Stands in for the game's ClientboundBlockEntityDataPacket.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stands in for the game's Inventory (Minecraft 1.20.1).
+// Stands in for the game's Inventory.
 package net.minecraft.world.entity.player;
 
 public class Inventory {

@@ -1,4 +1,4 @@
-// Stands in for the game's Player (Minecraft 1.20.1).
+// Stands in for the game's Player.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stands in for the game's BlockPlaceContext (Minecraft 1.20.1).
+// Stands in for the game's BlockPlaceContext.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stands in for the game's BaseEntityBlock (Minecraft 1.20.1).
+// Stands in for the game's BaseEntityBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.entity.BlockEntity;

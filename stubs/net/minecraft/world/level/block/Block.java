@@ -1,4 +1,4 @@
-// Stands in for the game's Block (Minecraft 1.20.1).
+// Stands in for the game's Block.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.item.context.BlockPlaceContext;

@@ -1,4 +1,4 @@
-// Stands in for the game's EntityBlock (Minecraft 1.20.1).
+// Stands in for the game's EntityBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stands in for the game's HorizontalDirectionalBlock (Minecraft 1.20.1).
+// Stands in for the game's HorizontalDirectionalBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

@@ -1,4 +1,4 @@
-// Stands in for the game's RenderShape (Minecraft 1.20.1).
+// Stands in for the game's RenderShape.
 package net.minecraft.world.level.block;
 
 public enum RenderShape {

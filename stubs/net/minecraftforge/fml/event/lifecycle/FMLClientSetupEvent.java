@@ -1,4 +1,4 @@
-// Stands in for Forge's FMLClientSetupEvent (Forge 47).
+// Stands in for Forge's FMLClientSetupEvent.
 package net.minecraftforge.fml.event.lifecycle;
 
 import java.util.concurrent.CompletableFuture;

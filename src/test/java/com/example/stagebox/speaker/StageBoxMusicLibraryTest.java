@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.example.stagebox.speaker.StageBoxMusicLibrary.MusicSong;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -15,23 +17,20 @@ import org.junit.jupiter.api.io.TempDir;
 
 class StageBoxMusicLibraryTest {
 
-    @TempDir
-    Path gameDir;
-
     @Test
-    void listsPlaylistFoldersAndTheirSongsSortedIgnoringCase() throws Exception {
-        Path music = this.gameDir.resolve("stagebox_music");
+    void listsPlaylistFoldersAndTheirSongsSortedAndStaysInsideTheFolder(@TempDir Path gameDir) throws Exception {
+        FMLPaths.loadAbsolutePaths(gameDir);
+        assertFalse(StageBoxMusicLibrary.scanLibrary().hasSongs());
+        Path music = gameDir.resolve("stagebox_music");
         for (String file : List.of("rock/b.OGG", "rock/A song.ogg", "rock/notes.txt", "rock/deeper/c.ogg", "Chill/z.ogg", "loose.ogg")) {
             Files.createDirectories(music.resolve(file).getParent());
             Files.writeString(music.resolve(file), "x");
         }
-        FMLPaths.loadAbsolutePaths(this.gameDir);
         StageBoxMusicLibrary.MusicLibrarySnapshot library = StageBoxMusicLibrary.scanLibrary();
 
         assertEquals(List.of("Chill", "rock"), library.playlists().stream().map(StageBoxMusicLibrary.MusicPlaylist::name).toList());
-        assertEquals(List.of("A song", "b"), library.songsForPlaylist("ROCK").stream().map(StageBoxMusicLibrary.MusicSong::displayName).toList());
-        assertEquals(List.of("Chill/z.ogg", "rock/A song.ogg", "rock/b.OGG"),
-                library.allSongs().stream().map(StageBoxMusicLibrary.MusicSong::relativePath).toList());
+        assertEquals(List.of("A song", "b"), library.songsForPlaylist("ROCK").stream().map(MusicSong::displayName).toList());
+        assertEquals(List.of("Chill/z.ogg", "rock/A song.ogg", "rock/b.OGG"), library.allSongs().stream().map(MusicSong::relativePath).toList());
         assertEquals("rock", library.findSong("ROCK/B.ogg").playlistName());
         assertEquals(List.of(), library.songsForPlaylist("Jazz"));
 
@@ -40,11 +39,5 @@ class StageBoxMusicLibraryTest {
         assertNull(StageBoxMusicLibrary.resolveSongFile("rock/../../secret.ogg"));
         assertNull(StageBoxMusicLibrary.resolveSongFile(" "));
         assertEquals("Midnight Drive", StageBoxMusicLibrary.getSongDisplayName("Chill/Midnight Drive.ogg"));
-    }
-
-    @Test
-    void missingFolderIsAnEmptyLibrary() {
-        FMLPaths.loadAbsolutePaths(this.gameDir);
-        assertFalse(StageBoxMusicLibrary.scanLibrary().hasSongs());
     }
 }

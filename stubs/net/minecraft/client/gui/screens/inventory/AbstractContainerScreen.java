@@ -1,4 +1,4 @@
-// Stands in for the game's AbstractContainerScreen (Minecraft 1.20.1).
+// Stands in for the game's AbstractContainerScreen.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -39,7 +39,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected abstract void m_7286_(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
 
     protected void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-        guiGraphics.m_280614_(this.f_96547_, this.f_96539_, 8, 6, 0x404040, false);
     }
 
     protected void m_280072_(GuiGraphics guiGraphics, int mouseX, int mouseY) {

@@ -1,4 +1,4 @@
-// Stands in for the game's BlockEntity (Minecraft 1.20.1).
+// Stands in for the game's BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stands in for the game's BlockEntityTicker (Minecraft 1.20.1).
+// Stands in for the game's BlockEntityTicker.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stands in for the game's BlockEntityType (Minecraft 1.20.1).
+// Stands in for the game's BlockEntityType.
 package net.minecraft.world.level.block.entity;
 
 import com.mojang.datafixers.types.Type;

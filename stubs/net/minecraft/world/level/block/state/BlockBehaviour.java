@@ -1,4 +1,4 @@
-// Stands in for the game's BlockBehaviour (Minecraft 1.20.1).
+// Stands in for the game's BlockBehaviour.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stands in for the game's BlockState (Minecraft 1.20.1).
+// Stands in for the game's BlockState.
 package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;
@@ -34,15 +34,5 @@ public class BlockState {
         Map<Property<?>, Comparable<?>> changed = new HashMap<>(this.values);
         changed.put(property, value);
         return new BlockState(this.block, changed);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof BlockState state && this.block == state.block && this.values.equals(state.values);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * this.block.hashCode() + this.values.hashCode();
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the game's StateDefinition (Minecraft 1.20.1).
+// Stands in for the game's StateDefinition.
 package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;

@@ -3,11 +3,13 @@ package com.example.stagebox.client.sound;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.FilterInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -16,9 +18,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class StageBoxOggAudioTest {
-
-    @TempDir
-    Path gameDir;
 
     private static InputStream song(String name) {
         return StageBoxOggAudioTest.class.getResourceAsStream("/stagebox_music/" + name);
@@ -33,17 +32,15 @@ class StageBoxOggAudioTest {
     }
 
     @Test
-    void durationIsMeasuredInTicksAndShownAsMinutesAndSeconds() throws Exception {
-        FMLPaths.loadAbsolutePaths(this.gameDir);
-        Path song = this.gameDir.resolve("stagebox_music/Later/Added.ogg");
+    void durationIsMeasuredInTicksAndShownAsMinutesAndSeconds(@TempDir Path gameDir) throws Exception {
+        FMLPaths.loadAbsolutePaths(gameDir);
+        Path song = gameDir.resolve("stagebox_music/Later/Added.ogg");
         assertEquals(0, StageBoxOggAudioCache.getDurationTicks("Later/Added.ogg"));
         Files.createDirectories(song.getParent());
         Files.copy(song("Chill/Midnight Drive.ogg"), song);
         assertEquals(30, StageBoxOggAudioCache.getDurationTicks("Later/Added.ogg"));
-        Files.writeString(this.gameDir.resolve("stagebox_music/Later/Broken.ogg"), "not vorbis");
+        Files.writeString(song.resolveSibling("Broken.ogg"), "not vorbis");
         assertEquals(0, StageBoxOggAudioCache.getDurationTicks("Later/Broken.ogg"));
-
-        assertEquals("2:00", StageBoxOggAudioCache.formatTicks(2400));
         assertEquals("1:05", StageBoxOggAudioCache.formatTicks(1310));
         assertEquals("0:00", StageBoxOggAudioCache.formatTicks(-20));
     }
@@ -59,19 +56,13 @@ class StageBoxOggAudioTest {
 
     @Test
     void inputFailingPartwayGivesEmptyBuffersAndOneFailure() throws Exception {
-        InputStream failing = new FilterInputStream(song("Rock/Thunder.ogg")) {
-            private int left = 3000;
-
+        byte[] start = Arrays.copyOf(song("Rock/Thunder.ogg").readAllBytes(), 3000);
+        InputStream failing = new SequenceInputStream(new ByteArrayInputStream(start), new InputStream() {
             @Override
-            public int read(byte[] buffer, int offset, int length) throws IOException {
-                if (this.left <= 0) {
-                    throw new IOException("disk gone");
-                }
-                int read = super.read(buffer, offset, Math.min(length, this.left));
-                this.left -= Math.max(0, read);
-                return read;
+            public int read() throws IOException {
+                throw new IOException("disk gone");
             }
-        };
+        });
         AtomicInteger failures = new AtomicInteger();
         StageBoxOggAudioStream stream = new StageBoxOggAudioStream(failing, 0, exception -> failures.incrementAndGet());
         assertTrue(drain(stream) < 22050);

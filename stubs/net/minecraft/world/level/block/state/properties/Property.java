@@ -1,4 +1,4 @@
-// Stands in for the game's Property (Minecraft 1.20.1).
+// Stands in for the game's Property.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;

@@ -48,13 +48,13 @@ public final class StageBoxSpeakerSoundManager {
             syncSpeaker(minecraft, speakerBlockEntity);
         }
 
-        // Removes entries that the instance's own check reports, and any whose speaker was not in
-        // this tick's loaded set.
+        // Removes entries that the instance's own check reports, except a natural end, which stays so
+        // that it is not restarted, and any whose speaker was not in this tick's loaded set.
         Iterator<Map.Entry<BlockPos, StageBoxSpeakerSoundInstance>> iterator = ACTIVE_SOUNDS.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<BlockPos, StageBoxSpeakerSoundInstance> entry = iterator.next();
             StageBoxSpeakerSoundInstance soundInstance = entry.getValue();
-            if (soundInstance.m_7801_() || !loadedSpeakers.contains(entry.getKey())) {
+            if ((soundInstance.m_7801_() && !soundInstance.hasEndedNaturally()) || !loadedSpeakers.contains(entry.getKey())) {
                 minecraft.m_91106_().m_120399_(soundInstance);
                 iterator.remove();
             }

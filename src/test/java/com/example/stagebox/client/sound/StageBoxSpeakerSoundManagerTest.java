@@ -20,12 +20,15 @@ class StageBoxSpeakerSoundManagerTest extends StageBoxGameTest {
     @Test
     void songEndsAtItsDurationAndIsNotRestarted() {
         play("Sunrise");
-        tick(19);
+        tick(1);
+        // The client reaches the song's end while the server lags behind.
+        for (int i = 0; i < 25; i++) {
+            this.host.tickClient();
+        }
         assertTrue(speaker().isActive());
-        assertFalse(sounds().isEmpty());
-        tick(2);
+        assertTrue(sounds().isEmpty());
+        tick(20);
         assertFalse(speaker().wantsPlayback());
-        tick(10);
         assertTrue(sounds().isEmpty());
     }
 

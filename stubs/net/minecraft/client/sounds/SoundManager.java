@@ -4,7 +4,6 @@ package net.minecraft.client.sounds;
 import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,18 +21,14 @@ public class SoundManager {
 
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    private final Map<SoundInstance, CompletableFuture<AudioStream>> streams = new LinkedHashMap<>();
-    private final Map<SoundInstance, Long> bytesPulled = new HashMap<>();
-    private final Map<SoundInstance, Integer> ticksPlayed = new HashMap<>();
+    private final Map<SoundInstance, PlayingSound> playingSounds = new LinkedHashMap<>();
 
     public void m_120367_(SoundInstance instance) {
         instance.m_6775_(this);
         if (instance.m_7769_() == 0.0F && !instance.m_7784_()) {
             return;
         }
-        this.streams.put(instance, instance.getStream(new SoundBufferLibrary(), instance.m_5891_(), false));
-        this.bytesPulled.put(instance, 0L);
-        this.ticksPlayed.put(instance, 0);
+        this.playingSounds.put(instance, new PlayingSound(instance.getStream(new SoundBufferLibrary(), instance.m_5891_(), false)));
         LOGGER.info("Started sound {} at volume {}, position ({}, {}, {})", instance, instance.m_7769_(),
                 instance.m_7772_(), instance.m_7780_(), instance.m_7778_());
     }
@@ -56,11 +51,12 @@ public class SoundManager {
             }
             // With no audio device keeping time, a tick waits for a stream that is still opening, and
             // pulls what the sound owes by then: a tick's worth of audio per tick on the whole.
+            PlayingSound playing = this.playingSounds.get(instance);
             try {
-                AudioStream stream = this.streams.get(instance).join();
+                AudioStream stream = playing.stream.join();
                 AudioFormat format = stream.m_6206_();
                 int bytesPerTick = (int) (format.getFrameRate() * format.getFrameSize()) / 20;
-                long owed = (long) this.ticksPlayed.merge(instance, 1, Integer::sum) * bytesPerTick - this.bytesPulled.get(instance);
+                long owed = ++playing.ticksPlayed * (long) bytesPerTick - playing.bytesPulled;
                 if (owed <= 0) {
                     continue;
                 }
@@ -68,7 +64,7 @@ public class SoundManager {
                 if (bytesRead == 0) {
                     this.drop(instance, "stream ended");
                 } else {
-                    this.bytesPulled.merge(instance, (long) bytesRead, Long::sum);
+                    playing.bytesPulled += bytesRead;
                 }
             } catch (IOException | RuntimeException exception) {
                 this.drop(instance, "stream failed: " + exception);
@@ -77,26 +73,36 @@ public class SoundManager {
     }
 
     public List<SoundInstance> getPlayingSounds() {
-        return List.copyOf(this.streams.keySet());
+        return List.copyOf(this.playingSounds.keySet());
     }
 
     public long getBytesPulled(SoundInstance instance) {
-        return this.bytesPulled.getOrDefault(instance, -1L);
+        PlayingSound playing = this.playingSounds.get(instance);
+        return playing == null ? -1L : playing.bytesPulled;
     }
 
     private void drop(SoundInstance instance, String reason) {
-        CompletableFuture<AudioStream> opening = this.streams.remove(instance);
-        if (opening != null) {
-            this.ticksPlayed.remove(instance);
-            opening.thenAccept(stream -> {
+        PlayingSound playing = this.playingSounds.remove(instance);
+        if (playing != null) {
+            playing.stream.thenAccept(stream -> {
                 try {
                     stream.close();
                 } catch (IOException ignored) {
                 }
             });
             LOGGER.info("Stopped sound {} ({}) after {} bytes at volume {}, position ({}, {}, {})", instance, reason,
-                    this.bytesPulled.remove(instance), instance.m_7769_(), instance.m_7772_(), instance.m_7780_(),
+                    playing.bytesPulled, instance.m_7769_(), instance.m_7772_(), instance.m_7780_(),
                     instance.m_7778_());
+        }
+    }
+
+    private static final class PlayingSound {
+        private final CompletableFuture<AudioStream> stream;
+        private long bytesPulled;
+        private int ticksPlayed;
+
+        private PlayingSound(CompletableFuture<AudioStream> stream) {
+            this.stream = stream;
         }
     }
 }

@@ -18,8 +18,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.GameHost;
 
 /**
- * The host's part: starts the mod in the stand-in game, places a speaker beside the player, opens
- * it, plays the first song for three seconds and stops it. Usage: StageBoxExample <game folder>.
+ * Plays the first song through a speaker in the stand-in game, as the README tells. Usage:
+ * StageBoxExample <game folder>.
  */
 public final class StageBoxExample {
     private static final BlockPos SPEAKER = new BlockPos(0, 64, 0);

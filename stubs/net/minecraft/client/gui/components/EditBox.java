@@ -45,15 +45,6 @@ public class EditBox extends AbstractWidget {
     }
 
     @Override
-    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        boolean backspace = this.m_93696_() && keyCode == 259;
-        if (backspace && !this.value.isEmpty()) {
-            this.m_94144_(this.value.substring(0, this.value.length() - 1));
-        }
-        return backspace;
-    }
-
-    @Override
     protected void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         int x = this.m_252754_();
         int y = this.m_252907_();

@@ -44,6 +44,18 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void m_280072_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
     }
 
+    // E, the inventory key's default, closes the screen unless a widget takes it.
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (super.m_7933_(keyCode, scanCode, modifiers)) {
+            return true;
+        }
+        if (keyCode == 69) {
+            this.f_96541_.m_91152_(null);
+        }
+        return keyCode == 69;
+    }
+
     @Override
     public void m_86600_() {
         this.m_181908_();

@@ -246,6 +246,16 @@ public class StageBoxSpeakerScreen extends AbstractContainerScreen<StageBoxSpeak
         return super.m_6050_(mouseX, mouseY, delta);
     }
 
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        // A focused search box takes every key but Escape, so the inventory key types, not closes.
+        if (keyCode != 256 && this.searchBox.m_93696_()) {
+            this.searchBox.m_7933_(keyCode, scanCode, modifiers);
+            return true;
+        }
+        return super.m_7933_(keyCode, scanCode, modifiers);
+    }
+
     private void reloadLibrary() {
         this.musicLibrary = StageBoxMusicLibrary.scanLibrary();
     }

@@ -37,9 +37,14 @@ public final class StageBoxOggAudioStream implements AudioStream {
             throws IOException {
         this.delegate = new OggAudioStream(inputStream);
         this.failureHandler = failureHandler;
-        // Errors while seeking leave the constructor as exceptions. They do not go to the failure
-        // handler.
-        skipToTick(startTicks);
+        // Errors while seeking close the delegate and leave the constructor as exceptions. They do
+        // not go to the failure handler.
+        try {
+            skipToTick(startTicks);
+        } catch (IOException | RuntimeException exception) {
+            this.delegate.close();
+            throw exception;
+        }
     }
 
     public static AudioStream empty() {

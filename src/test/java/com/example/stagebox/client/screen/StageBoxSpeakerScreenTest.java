@@ -3,6 +3,7 @@ package com.example.stagebox.client.screen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.stagebox.StageBoxGameTest;
@@ -45,7 +46,12 @@ class StageBoxSpeakerScreenTest extends StageBoxGameTest {
 
     @Test
     void searchNarrowsTheListAndRandomPlaysFromIt() {
-        "SUN".chars().forEach(character -> this.screen.m_5534_((char) character, 0));
+        // E is the inventory key.
+        "RISE".chars().forEach(character -> {
+            this.screen.m_7933_(character, 0, 0);
+            this.screen.m_5534_((char) character, 0);
+        });
+        assertSame(this.screen, this.host.minecraft.f_91080_);
         assertTrue(visibleLabels().contains("Sunrise"));
         assertFalse(visibleLabels().contains("Midnight Drive"));
         click("Random");

@@ -125,7 +125,7 @@ public class StageBoxSpeakerScreen extends AbstractContainerScreen<StageBoxSpeak
             this.playlistButtons.add(button);
         }
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SONG_ROWS; i++) {
             int row = i;
             Button button = addStageBoxButton(
                     Component.m_237119_(),
@@ -287,7 +287,6 @@ public class StageBoxSpeakerScreen extends AbstractContainerScreen<StageBoxSpeak
             // this.durationTicks.
             this.durationTicks = resolveDurationTicks(speaker.getPlayingDurationTicks(), this.playingSongPath);
 
-            // Only take the server position when it changes, so local progress keeps running between syncs
             int syncedTicks = speaker.getPlaybackTicks();
             // The server position is taken only when it changes, so the local count from
             // tickDisplayProgress is not reset to the same stale value on every tick.
@@ -999,7 +998,7 @@ public class StageBoxSpeakerScreen extends AbstractContainerScreen<StageBoxSpeak
         int width = slider.m_5711_();
         int height = slider.m_93694_();
 
-        drawPanel(guiGraphics, x, y, width, height, 0xEE111722, slider.f_93623_ ? 0xFF314258 : 0xFF1A2230);
+        drawPanel(guiGraphics, x, y, width, height, COLOR_PANEL, slider.f_93623_ ? 0xFF314258 : 0xFF1A2230);
         int trackX = x + 6;
         int trackY = y + height - 6;
         int trackWidth = width - 12;

@@ -81,7 +81,7 @@ public final class StageBoxOggAudioStream implements AudioStream {
         // A negative start is treated as zero, so nothing is skipped.
         long bytesToSkip = ticksToBytes(this.delegate.m_6206_(), Math.max(0, startTicks));
         while (bytesToSkip > 0L) {
-            int requestSize = (int) Math.min((long) SKIP_CHUNK_BYTES, bytesToSkip);
+            int requestSize = (int) Math.min(SKIP_CHUNK_BYTES, bytesToSkip);
             ByteBuffer skippedBuffer = this.delegate.m_7118_(requestSize);
             int skippedBytes = skippedBuffer.remaining();
             // An empty read means the song ended before the start position, and the stream is left

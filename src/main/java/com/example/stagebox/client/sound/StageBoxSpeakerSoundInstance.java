@@ -228,8 +228,8 @@ public class StageBoxSpeakerSoundInstance extends AbstractTickableSoundInstance 
         }
 
         // The value is treated as a squared distance, hence the square root.
-        double distance = player.m_20275_(this.f_119575_, this.f_119576_, this.f_119577_);
-        float distanceBlocks = (float) Math.sqrt(distance);
+        double distanceSquared = player.m_20275_(this.f_119575_, this.f_119576_, this.f_119577_);
+        float distanceBlocks = (float) Math.sqrt(distanceSquared);
 
         if (distanceBlocks <= FULL_VOLUME_RANGE_BLOCKS) {
             return 1.0f;
